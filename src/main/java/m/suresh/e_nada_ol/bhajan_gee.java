@@ -1,0 +1,340 @@
+package m.suresh.e_nada_ol;
+
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import dyanamitechetan.vusikview.VusikView;
+
+public class bhajan_gee extends AppCompatActivity {
+    ListView listView;
+    MediaPlayer mediaPlayer1;
+    SeekBar positionBar;
+    SeekBar volumeBar;
+    Button playBtn;
+    TextView elapsedTimeLabel;
+    TextView remainingTimeLabel;
+    int totalTime;
+    private String text;
+    public TextView tx3;
+    private Uri songUri;
+    private VusikView vusikView;
+    private Animation downtotop;
+    private static int SPLASH_TIME_OUT = 4000;
+    private ListView list01;
+    Animation fade_in;
+    RelativeLayout fadeLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bhajan_gee);
+
+        playBtn = (Button) findViewById(R.id.playBtn);
+        // The play button stays unclickable until a track is picked, and each list branch enables
+        // it.
+        playBtn.setClickable(false);
+
+        list01 = (ListView) findViewById(R.id.list01);
+        downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
+        list01.setAnimation(downtotop);
+        listView = (ListView) findViewById(R.id.list01);
+        String[] strings = new String[]{"01. පායෝරේ මේනේ", "02. රඝුපති රාඝව රාජා රාම්", "03. රාධේ ගෝවින්දා", "04. ටුමක චලත රාම ඡන්ද", "05. වෛශ්න වජන්තෝ"};
+        // These are the shorter titles for the song-name label. Each one shares its index with the
+        // list entry above and with the URL chosen in the click branches.
+        String[] valuse = new String[]{"පායෝරේ මේනේ", "රඝුපති රාඝව", "රාධේ ගෝවින්දා", "ටුමක චලත රාම ඡන්ද", "වෛශ්න වජන්තෝ"};
+
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, strings);
+        listView.setAdapter(arrayAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Each branch stops any playing track and resets the button icon and note
+                // animation before the new URI replaces it.
+                if (position == 0 && isOnline()) {
+                    if (mediaPlayer1 != null) {
+                        if (mediaPlayer1.isPlaying()) {
+                            mediaPlayer1.stop();
+                            playBtn.setBackgroundResource(R.drawable.play);
+                            vusikView.pauseNotesFall();
+                        }
+                    }
+                    playBtn.setClickable(true);
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/payore_meine.mp3");
+                    text = valuse[0];
+                } else if (position == 1 && isOnline()) {
+                    if (mediaPlayer1 != null) {
+                        if (mediaPlayer1.isPlaying()) {
+                            mediaPlayer1.stop();
+                            playBtn.setBackgroundResource(R.drawable.play);
+                            vusikView.pauseNotesFall();
+                        }
+                    }
+                    playBtn.setClickable(true);
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/raghupathi_raghawa.mp3");
+                    text = valuse[1];
+                } else if (position == 2 && isOnline()) {
+                    if (mediaPlayer1 != null) {
+                        if (mediaPlayer1.isPlaying()) {
+                            mediaPlayer1.stop();
+                            playBtn.setBackgroundResource(R.drawable.play);
+                            vusikView.pauseNotesFall();
+                        }
+                    }
+                    playBtn.setClickable(true);
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/radhe_govinda.mp3");
+                    text = valuse[2];
+                } else if (position == 3 && isOnline()) {
+                    if (mediaPlayer1 != null) {
+                        if (mediaPlayer1.isPlaying()) {
+                            mediaPlayer1.stop();
+                            playBtn.setBackgroundResource(R.drawable.play);
+                            vusikView.pauseNotesFall();
+                        }
+                    }
+                    playBtn.setClickable(true);
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/2-Thumak%20chalat.mp3");
+                    text = valuse[3];
+                } else if (position == 4 && isOnline()) {
+                    if (mediaPlayer1 != null) {
+                        if (mediaPlayer1.isPlaying()) {
+                            mediaPlayer1.stop();
+                            playBtn.setBackgroundResource(R.drawable.play);
+                            vusikView.pauseNotesFall();
+                        }
+                    }
+                    playBtn.setClickable(true);
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/3-%20Vaishnav%20Jan%20to.mp3");
+                    text = valuse[4];
+                } else {
+                    // Reached when there is no active or connecting network, or when the position
+                    // is outside 0..4, and it ends the whole process with status 1.
+                    System.exit(1);
+                }
+                vusikView = (VusikView) findViewById(R.id.vusik);
+                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3.setText(text);
+                // MediaPlayer.create returns an already prepared player, which is why getDuration
+                // can be read just below without calling prepare.
+                mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                // With looping on, the track restarts at its end and the elapsed label wraps back
+                // to 0:00.
+                mediaPlayer1.setLooping(true);
+                mediaPlayer1.seekTo(0);
+                mediaPlayer1.setVolume(0.5f, 0.5f);
+                // The duration is in milliseconds, and positionBar uses the same unit as its max,
+                // so progress maps directly to a seekTo position.
+                totalTime = mediaPlayer1.getDuration();
+
+
+                //seekbar
+
+
+                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar.setMax(totalTime);
+                positionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+
+                    }
+
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress,
+                                                  boolean fromUser) {
+                        // The poller's setProgress calls also land here with fromUser false, so
+                        // this check keeps each one-second tick from seeking the player back to
+                        // its own position.
+                        if (fromUser) {
+                            mediaPlayer1.seekTo(progress);
+                            positionBar.setProgress(progress);
+                        }
+
+                    }
+                });
+
+                //Volume
+                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar compoundButton, int progress,
+                                                  boolean fromUser) {
+                        // Maps bar progress to player volume, e.g. progress 50 gives 0.5, the same
+                        // level set when the track is created.
+                        float volumeNum = progress / 100f;
+                        mediaPlayer1.setVolume(volumeNum, volumeNum);
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+
+                    }
+                });
+
+                //Processbar
+                new Thread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // Polls once per 1000 ms while a player exists and passes the position in
+                        // milliseconds through msg.what, so that the views are only updated from
+                        // the handler.
+                        while (mediaPlayer1 != null) {
+                            try {
+                                Message msg = new Message();
+                                msg.what = mediaPlayer1.getCurrentPosition();
+                                handler.sendMessage(msg);
+                                Thread.sleep(1000);
+                            } catch (InterruptedException e) {
+                            }
+                        }
+                    }
+                }).start();
+
+            }
+
+            // This Handler is created on the main thread, so handleMessage runs there and may
+            // touch the seek bar and labels.
+            private Handler handler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    int currentPosition = msg.what;
+                    // Update positionBar.
+                    positionBar.setProgress(currentPosition);
+
+                    // Update Labels.
+                    String elapsedTime = createTimeLabel(currentPosition);
+                    elapsedTimeLabel.setText(elapsedTime);
+
+                    // For example, a 200000 ms track at 65000 ms leaves 135000 ms, shown as "-
+                    // 2:15".
+                    int remainingTime = totalTime - currentPosition;
+                    String remainingTimeS = createTimeLabel(remainingTime);
+                    remainingTimeLabel.setText("- " + remainingTimeS);
+                }
+            };
+
+            // Formats milliseconds as m:ss. Minutes are not wrapped into hours, so 3725000 ms
+            // gives "62:05".
+            public String createTimeLabel(int time) {
+                String timeLabel = "";
+                int min = time / 1000 / 60;
+                int sec = time / 1000 % 60;
+
+                timeLabel = min + ":";
+                // Pads single-digit seconds so that 65000 ms reads "1:05" rather than "1:5".
+                if (sec < 10) timeLabel += "0";
+                timeLabel += sec;
+
+                return timeLabel;
+            }
+        });
+
+        // Playback pauses on a ringing or off-hook call. The idle state does nothing, so music
+        // does not resume by itself after the call ends.
+        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+            @Override
+            public void onCallStateChanged(int state, String incomingNumber) {
+                if (state == TelephonyManager.CALL_STATE_RINGING) {
+                    //Incoming call: Pause music
+
+                    if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
+                        mediaPlayer1.pause();
+                        vusikView.pauseNotesFall();
+                        playBtn.setBackgroundResource(R.drawable.play);
+                    }
+
+                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+
+                } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                    //A call is dialing, active or on hold
+                    if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
+                        mediaPlayer1.pause();
+                        vusikView.pauseNotesFall();
+                        playBtn.setBackgroundResource(R.drawable.play);
+                    }
+                }
+                super.onCallStateChanged(state, incomingNumber);
+            }
+        };
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
+
+        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeLayout.setAnimation(fade_in);
+    }
+
+    public void playBtnClick(View view) {
+        // Start or pause the music
+        if (!mediaPlayer1.isPlaying()) {
+            Toast.makeText(getApplicationContext(), "වාදනය වේ", Toast.LENGTH_SHORT).show();
+            mediaPlayer1.start();
+            vusikView.start();
+            vusikView.resumeNotesFall();
+            playBtn.setBackgroundResource(R.drawable.pause);
+
+        } else if (mediaPlayer1.isPlaying()) {
+            Toast.makeText(getApplicationContext(), "විරාමයක්", Toast.LENGTH_SHORT).show();
+            mediaPlayer1.pause();
+            vusikView.pauseNotesFall();
+            playBtn.setBackgroundResource(R.drawable.play);
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Playback is stopped before finishing so that audio does not continue after the screen
+        // closes.
+        if (mediaPlayer1 != null) {
+            if (mediaPlayer1.isPlaying()) {
+                mediaPlayer1.stop();
+            }
+        }
+        this.finish();
+    }
+
+    protected boolean isOnline() {
+        ConnectivityManager cm =
+                (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        // A network that is still connecting also counts as online here.
+        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package m.suresh.e_nada_ol;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+public class g_08_sillabus extends AppCompatActivity {
+
+
+    private static int SPLASH_TIME_OUT = 5000;
+    ImageView logoView;
+    PDFView pdfView;
+    Animation fade_in;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_g_08_sillabus);
+
+        pdfView = (PDFView) findViewById(R.id.p1);
+        // The PDF is read from the app's assets; the named file must be packaged with the app.
+        pdfView.fromAsset("grd08.pdf").load();
+
+        logoView = (ImageView) findViewById(R.id.i1);
+        pdfView = (PDFView) findViewById(R.id.p1);
+
+        // A single fade_in animation drives both the logo and the PDF view, so they fade in at
+        // once.
+        fade_in = AnimationUtils.loadAnimation(g_08_sillabus.this, R.anim.fade_in);
+        logoView.setAnimation(fade_in);
+        pdfView.setAnimation(fade_in);
+
+    }
+
+}
