@@ -1,0 +1,16 @@
+package m.suresh.e_nada_ol;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * This screen only shows its layout: its songs and streams are not in the app yet.
+ */
+public class kithunu_bathi_gee extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kithunu_bathi_gee);
+    }
+}
