@@ -80,9 +80,7 @@ public class bhuupali extends AppCompatActivity {
 
                     }
 
-                    // Choosing the first row leaves the play button unclickable. Only the other
-                    // two rows enable it.
-                    playBtn.setClickable(false);
+                    playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/raga_bupali_arohana.mp3");
                     text = val[0];
 

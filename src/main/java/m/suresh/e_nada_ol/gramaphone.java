@@ -140,7 +140,7 @@ public class gramaphone extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     playBtn.setClickable(true);
-                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/harimi_raja_sepa.mp3");
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/20_Sri_Rahula_Himige_name.mp3");
                     text = values1[2];
                 }else if (position == 3 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -149,7 +149,7 @@ public class gramaphone extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     playBtn.setClickable(true);
-                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/seetha_ma_siriya.mp3");
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/harimi_raja_sepa.mp3");
                     text = values1[3];
                 }else if (position == 4 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -158,7 +158,7 @@ public class gramaphone extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     playBtn.setClickable(true);
-                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/basa_seethala_gagule.mp3");
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/seetha_ma_siriya.mp3");
                     text = values1[4];
                 }else if (position == 5 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -167,7 +167,7 @@ public class gramaphone extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     playBtn.setClickable(true);
-                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/17_Mawpiyo_Adi.mp3");
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/basa_seethala_gagule.mp3");
                     text = values1[5];
                 }else if (position == 6 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -176,7 +176,7 @@ public class gramaphone extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     playBtn.setClickable(true);
-                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/MAHA_BODI_MULE.mp3");
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/17_Mawpiyo_Adi.mp3");
                     text = values1[6];
                 }else if (position == 7 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -185,7 +185,7 @@ public class gramaphone extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     playBtn.setClickable(true);
-                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/06_Dadikalamatha.mp3");
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/MAHA_BODI_MULE.mp3");
                     text = values1[7];
                 }else if (position == 8 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -194,7 +194,7 @@ public class gramaphone extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     playBtn.setClickable(true);
-                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/20_Sri_Rahula_Himige_name.mp3");
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/06_Dadikalamatha.mp3");
                     text = values1[8];
                 }else if (position == 9 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {

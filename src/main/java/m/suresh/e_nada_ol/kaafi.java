@@ -315,6 +315,10 @@ public class kaafi extends AppCompatActivity{
         if(telephonyManager != null)
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
+        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fadeLayout.setAnimation(fade_in);
+
     }
 
     /**
@@ -353,10 +357,6 @@ public class kaafi extends AppCompatActivity{
 
             playBtn.setBackgroundResource(R.drawable.play);
         }
-        // The fade is applied again on every press, whichever branch ran.
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
-        fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        fadeLayout.setAnimation(fade_in);
 
     }
 

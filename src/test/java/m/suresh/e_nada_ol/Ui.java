@@ -1,0 +1,85 @@
+package m.suresh.e_nada_ol;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the tests do as a person would: tap a row, touch a button, lose the network. */
+final class Ui {
+
+    static final int DURATION = 180000;
+
+    private Ui() {
+    }
+
+    /** Gives every stream a duration, since none is reachable; returns the streams asked for. */
+    static List<String> provideMedia() {
+        List<String> streams = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            try {
+                Field name = DataSource.class.getDeclaredField("dataSource");
+                name.setAccessible(true);
+                streams.add((String) name.get(source));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(DURATION, 0);
+        });
+        return streams;
+    }
+
+    /** Robolectric's device starts online. */
+    static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    static void tapRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+        idle();
+    }
+
+    static String rowText(ListView list, int position) {
+        return list.getAdapter().getItem(position).toString();
+    }
+
+    /** A finger down and up on the view: only a clickable view reacts. */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MediaPlayer player(Activity activity) throws ReflectiveOperationException {
+        return (MediaPlayer) activity.getClass().getDeclaredField("mediaPlayer1").get(activity);
+    }
+
+    static int backgroundOf(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+}
