@@ -2,7 +2,7 @@
  * Stand-in for the PDFView of the android-pdf-viewer library, a renderer on native pdfium that no
  * package registry here serves. Written from the app's own calls, fromAsset(String) then load():
  * it reads the named asset from the app's assets (a missing asset is an error) and shows a plain
- * page with the file's name and its page count.
+ * page with the file's name and its page count, which is also its content description.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -25,8 +25,6 @@ public class PDFView extends View {
     // A page object of the PDF, not the /Pages tree above them.
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String name;
-    private int pageCount;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,8 +58,7 @@ public class PDFView extends View {
             while (page.find()) {
                 count++;
             }
-            name = assetName;
-            pageCount = count;
+            setContentDescription(assetName + ", " + count + (count == 1 ? " page" : " pages"));
             invalidate();
         }
     }
@@ -69,7 +66,8 @@ public class PDFView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.LTGRAY);
-        if (name == null) {
+        CharSequence shown = getContentDescription();
+        if (shown == null) {
             return;
         }
         float margin = getWidth() / 12f;
@@ -77,7 +75,6 @@ public class PDFView extends View {
         canvas.drawRect(margin, margin, getWidth() - margin, getHeight() - margin, paint);
         paint.setColor(Color.BLACK);
         paint.setTextSize(Math.max(16, getWidth() / 24f));
-        canvas.drawText(name, 2 * margin, 3 * margin, paint);
-        canvas.drawText(pageCount + (pageCount == 1 ? " page" : " pages"), 2 * margin, 4 * margin, paint);
+        canvas.drawText(shown.toString(), 2 * margin, 3 * margin, paint);
     }
 }

@@ -1,7 +1,6 @@
 package m.suresh.e_nada_ol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +43,7 @@ public class StartTest {
         int[] buttons = {R.id.songs, R.id.sillubus, R.id.instruments, R.id.e_naada_api};
         Class<?>[] screens = {songs.class, sillubus.class, instruments.class, e_naada_api.class};
         for (int i = 0; i < buttons.length; i++) {
-            assertTrue(activity.findViewById(buttons[i]).performClick());
+            Ui.touch(activity.findViewById(buttons[i]));
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }

@@ -1,0 +1,74 @@
+package m.suresh.e_nada_ol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+
+/**
+ * Every player: a list player enables play once a row is chosen and shows that row's title; a
+ * one-track player is ready as it opens. Then a press plays and a second press pauses.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class PlayersTest {
+
+    @Parameters(name = "{0}")
+    public static Collection<Object[]> players() {
+        return Arrays.asList(new Object[][] {
+                {bairawa.class}, {bhajan_gee.class}, {bhuupali.class}, {bilawal.class}, {deshabhimani_gee.class},
+                {gal_gee.class}, {goyam_gee.class}, {gramaphone.class}, {hindi_chithrapata.class},
+                {instruments.class}, {jana_gee_sarala.class}, {kaafi.class}, {kandayam_gee.class},
+                {kapiringna_gee.class}, {lama_gee.class}, {mawpiya_guna_gee.class}, {naadagam.class},
+                {naatya.class}, {nawa_naatya.class}, {nelum_gee.class}, {noorthi_gee.class}, {raban_gee.class},
+                {sinhala_film_sings.class}, {swara_sthapana_gee.class}, {thaala.class}, {upadeshathmaka.class},
+                {yaman.class}, {eluwan_kema.class}, {english_gee.class}, {kalagedi_kavi.class}});
+    }
+
+    private final Class<? extends Activity> player;
+
+    public PlayersTest(Class<? extends Activity> player) {
+        this.player = player;
+    }
+
+    @Before
+    public void giveMedia() {
+        Ui.provideMedia();
+    }
+
+    @Test
+    public void playsAndPauses() throws Exception {
+        Activity activity = Robolectric.buildActivity(player).setup().get();
+        TextView header = activity.findViewById(R.id.text_song_name);
+        ListView list = activity.findViewById(R.id.list01);
+        if (list != null) {
+            assertFalse(activity.findViewById(R.id.playBtn).isClickable());
+            Ui.tapRow(list, 0);
+            assertTrue(header.getText().toString(), Ui.rowText(list, 0).contains(header.getText()));
+        }
+        assertFalse(header.getText().toString().isEmpty());
+        assertEquals(Ui.DURATION, ((SeekBar) activity.findViewById(R.id.positionBar)).getMax());
+
+        MediaPlayer media = Ui.player(activity);
+        Ui.touch(activity.findViewById(R.id.playBtn));
+        assertTrue(media.isPlaying());
+        assertEquals(R.drawable.pause, Ui.backgroundOf(activity.findViewById(R.id.playBtn)));
+        Ui.touch(activity.findViewById(R.id.playBtn));
+        assertFalse(media.isPlaying());
+        assertEquals(R.drawable.play, Ui.backgroundOf(activity.findViewById(R.id.playBtn)));
+    }
+}
