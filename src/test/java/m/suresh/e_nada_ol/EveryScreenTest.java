@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Every activity that the manifest declares opens without an error. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +20,7 @@ public class EveryScreenTest {
     @Test
     public void everyActivityInTheManifestOpens() throws Exception {
         // The one-track players create their stream's player in onCreate.
-        ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        Ui.provideMedia();
         Context app = RuntimeEnvironment.getApplication();
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
