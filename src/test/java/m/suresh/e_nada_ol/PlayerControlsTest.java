@@ -48,6 +48,7 @@ public class PlayerControlsTest {
 
         SeekBar position = activity.findViewById(R.id.positionBar);
         position.setProgress(60000);
+        Ui.idle();
         assertEquals(0, media.getCurrentPosition());
         Ui.drag(position, 0.5f);
         int at = media.getCurrentPosition();
