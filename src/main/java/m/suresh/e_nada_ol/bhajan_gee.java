@@ -126,8 +126,9 @@ public class bhajan_gee extends AppCompatActivity {
                     text = valuse[4];
                 } else {
                     // Reached when there is no active or connecting network, or when the position
-                    // is outside 0..4, and it ends the whole process with status 1.
-                    System.exit(1);
+                    // is outside 0..4, and it asks to connect to the internet.
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 vusikView = (VusikView) findViewById(R.id.vusik);
                 elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);

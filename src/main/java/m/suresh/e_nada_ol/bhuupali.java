@@ -116,9 +116,10 @@ public class bhuupali extends AppCompatActivity {
                 }
                 else
                     {
-                    // Any click made while isOnline() is false ends the whole process, as does any
-                    // position other than 0 to 2.
-                    System.exit(1);
+                    // Any click made while isOnline() is false asks to connect to the internet, as
+                    // does any position other than 0 to 2.
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                     }
 
                 vusikView = findViewById(R.id.vusik);

@@ -97,7 +97,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
 
                 // Every branch needs both the position and a connection. A tap while offline, or a
-                // position above 4, reaches the final else, which ends the process.
+                // position above 4, reaches the final else, which asks to connect.
                 if (position == 0 && isOnline()) {
                     // A previous selection keeps playing unless stopped here, before mediaPlayer1
                     // is replaced below.
@@ -157,7 +157,8 @@ public class deshabhimani_gee extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10_9/Au-10%20-9%20geetha/01-DAKUNA%20NAGENAHIRA.mp3");
                     text = values02[4];
                 } else {
-                    System.exit(1);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 

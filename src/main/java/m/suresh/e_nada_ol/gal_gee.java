@@ -106,8 +106,8 @@ public class gal_gee extends AppCompatActivity {
         //to add the item click listner
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // Sets the stream for the tapped row, then builds a fresh player, wires both seek bars
-            // and starts a once-a-second position thread. Any other row, or no network, ends the
-            // process first.
+            // and starts a once-a-second position thread. Any other row, or no network, asks to
+            // connect first.
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 //to activate the song
@@ -140,8 +140,9 @@ public class gal_gee extends AppCompatActivity {
                     text = itemsSongs[1];
 
                 } else{
-                    //to exit from the program
-                    System.exit(1);
+                    //ask to connect
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 

@@ -206,9 +206,10 @@ public class gramaphone extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/RA_Chandrasena_Dasa.mp3");
                     text = values1[9];
                 }else {
-                    // Reached when offline or for a position without a branch. It ends the whole
-                    // process.
-                    System.exit(1);
+                    // Reached when offline or for a position without a branch. It asks to connect
+                    // to the internet.
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // These views are looked up again on every selection. This assignment is what

@@ -250,9 +250,10 @@ public class kandayam_gee extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/ol_app/mp3%20for%20o.l%20app/Gamen_Liyumak.mp3");
                     text = listitems_tag[10];
                 } else {
-                    // This exits the whole process with status 1, so the code after the chain
-                    // never runs without a song chosen.
-                    System.exit(1);
+                    // This asks to connect and returns, so the code after the chain never runs
+                    // without a song chosen.
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 

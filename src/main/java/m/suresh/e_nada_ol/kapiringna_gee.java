@@ -90,7 +90,7 @@ public class kapiringna_gee extends AppCompatActivity{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every branch also needs isOnline(), so any tap while there is no connection
-                // falls through to the final else, and System.exit(1) ends the whole process.
+                // falls through to the final else, which asks to connect to the internet.
                 if (position == 0 && isOnline() ) {
                     // mediaPlayer1 is only non-null after a previous tap has already assigned
                     // vusikView, so calling pauseNotesFall here never runs before vusikView is
@@ -171,7 +171,8 @@ public class kapiringna_gee extends AppCompatActivity{
                     text = scienceNames[6];
                 }
                 else {
-                    System.exit(1);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
 
                 }
 

@@ -98,7 +98,8 @@ public class lama_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/sarala_geetha/senpathiyan_gana.mp3");
                         text = val[0];
                     }else{
-                        System.exit(1);
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
 
@@ -113,7 +114,8 @@ public class lama_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/Grade%204/Irenhaden.mp3");
                         text = val[1];
                     }else{
-                        System.exit(1);
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 } else if (position == 2) {
                     if (isOnline()) {
@@ -126,7 +128,8 @@ public class lama_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/adareaypodihadamame.MP3");
                         text = val[2];
                     } else {
-                        System.exit(1);
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 } else if (position == 3) {
                     if (isOnline()) {
@@ -139,7 +142,8 @@ public class lama_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/sarala_geetha/katu_akule.mp3");
                         text = val[3];
                     } else {
-                        System.exit(1);
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 } else if (position == 4) {
                     if (isOnline()) {
@@ -152,10 +156,12 @@ public class lama_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/ammamawa.MP3");
                         text = val[4];
                     } else {
-                        System.exit(1);
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }else{
-                    System.exit(1);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Views are looked up again on every click, so these fields are only set after the

@@ -245,8 +245,9 @@ public class mawpiya_guna_gee extends AppCompatActivity {
                 }
                 else {
                     // Reached when the device is offline or the position has no matching branch;
-                    // the whole process ends here.
-                    System.exit(1);
+                    // it asks to connect here.
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Falling notes animation shown with the song

@@ -79,7 +79,7 @@ public class naadagam extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every branch also requires isOnline(). A click while offline, or at a position
-                // outside 0 to 12, reaches the final else and ends the process.
+                // outside 0 to 12, reaches the final else and asks to connect.
                 if (position == 0 && isOnline())
                 {
                     // Stops the previous track before mediaPlayer1 is replaced further down, and
@@ -226,8 +226,10 @@ public class naadagam extends AppCompatActivity {
                     audioUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/nadagam/Swarnaa_Rampata.MP3");//Source from URL
                     text = songName[12];
                 }
-                else
-                    System.exit(1);
+                else {
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // vusikView is first assigned here, before any player exists. So wherever
                 // mediaPlayer1 is non-null, vusikView is set too.

@@ -157,8 +157,10 @@ public class naatya extends AppCompatActivity {
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Jackson_Anthony_Neina.mp3");
                     text = from[6];
-                } else
-                    System.exit(1);
+                } else {
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // vusikView is first assigned here, so the branches above only call it when an
                 // earlier player exists, by which time it is set.

@@ -125,8 +125,11 @@ public class nawa_naatya extends AppCompatActivity {
                     playBtn.setClickable(true);
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/kuweni.mp3");
                     text = listsongs[3];
-                } else
-                    System.exit(1); // offline or unknown item
+                } else {
+                    // offline or unknown item
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // vusikView is looked up only here. The stop branches above call it safely because
                 // mediaPlayer1 is still null on the first selection, so they only run after this

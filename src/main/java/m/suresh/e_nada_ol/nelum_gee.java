@@ -153,9 +153,10 @@ public class nelum_gee extends AppCompatActivity {
                 }
 
                 else {
-                    // When the device is offline, or the index has no matching branch, the whole
-                    // process exits with status 1 instead of ignoring the click.
-                    System.exit(1);
+                    // When the device is offline, or the index has no matching branch, it asks to
+                    // connect to the internet instead of ignoring the click.
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // These views are looked up only on a track click, so vusikView and the labels
                 // stay null until a track has been chosen.

@@ -75,7 +75,7 @@ public class raban_gee extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?>parent, final View view, int position, long id){
                 // Each branch also requires isOnline(). Any other position, or any tap while
-                // offline, reaches the else branch, which ends the process.
+                // offline, reaches the else branch, which asks to connect.
                 if (position == 0 && isOnline()) {
 
                     // The old player is stopped before mediaPlayer1 is replaced below, so it goes
@@ -107,7 +107,8 @@ public class raban_gee extends AppCompatActivity {
 
                 }
                 else{
-                    System.exit(1);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Views are looked up after the branch above. The branch touches vusikView only

@@ -524,9 +524,9 @@ public class sinhala_film_sings extends AppCompatActivity {
                     songTitle = snName[38];
                 }else{
                     // Reached for any tap while isOnline() returns false, and for a position
-                    // outside 0..38. System.exit(1) ends the whole app process, not just this
-                    // screen.
-                    System.exit(1);
+                    // outside 0..38. It asks to connect to the internet.
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // These views are looked up again on every tap. This assignment must stay after
                 // the stop block above, which depends on vusikView being unset on the first tap.

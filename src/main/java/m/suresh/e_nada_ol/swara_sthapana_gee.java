@@ -100,9 +100,9 @@ public class swara_sthapana_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/swara_sthapana/atha%20adeeyali.mp3");
                         text = it[0];
                     }else {
-                        // With no network the tapped stream cannot load, so the whole process
-                        // exits here.
-                        System.exit(1);
+                        // With no network the tapped stream cannot load, so this asks to connect.
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }else if(i == 1){
 
@@ -118,7 +118,8 @@ public class swara_sthapana_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/swara_sthapana/atha%20hime%20giri.mp3");
                         text = it[1];
                     }else {
-                        System.exit(1);
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                 }else if(i == 2){
@@ -134,7 +135,8 @@ public class swara_sthapana_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/swara_sthapana/bath2360.mp3");
                         text = it[2];
                     }else {
-                        System.exit(1);
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }else if(i == 3){
                     if(isOnline()) {
@@ -148,10 +150,12 @@ public class swara_sthapana_gee extends AppCompatActivity {
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/swara_sthapana/ekata%20satusagare.mp3");
                         text = it[3];
                     }else {
-                        System.exit(1);
+                        Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }else {
-                    System.exit(1);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // vusikView is first looked up here, after the first tap. The stop branches above

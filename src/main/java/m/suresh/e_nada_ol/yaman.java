@@ -84,8 +84,8 @@ public class yaman extends AppCompatActivity {
 
 
                 // A row tap only stops current playback and records the URL and title. Playback
-                // starts later, from playBtnClick. Any tap while offline ends the whole process
-                // with status 1.
+                // starts later, from playBtnClick. Any tap while offline asks to connect to the
+                // internet.
                 if ((position == 0) && isOnline()){
                     // On the first tap mediaPlayer1 is null, so this block is skipped. vusikView
                     // is assigned only further down, so it is non-null whenever a player exists.
@@ -135,7 +135,8 @@ public class yaman extends AppCompatActivity {
                     text = songNames[3];
                 }
                 else {
-                    System.exit(1);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 /* Visualizer graph View initialize*/
                 vusikView = (VusikView) findViewById(R.id.vusik);

@@ -2,6 +2,7 @@ package m.suresh.e_nada_ol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Every player: a list player enables play once a row is chosen and shows that row's title; a
@@ -70,5 +72,20 @@ public class PlayersTest {
         Ui.touch(activity.findViewById(R.id.playBtn));
         assertFalse(media.isPlaying());
         assertEquals(R.drawable.play, Ui.backgroundOf(activity.findViewById(R.id.playBtn)));
+    }
+
+    /** A row tapped offline asks to connect and leaves play off. */
+    @Test
+    public void unreachableSongAsksToConnect() throws Exception {
+        Activity activity = Robolectric.buildActivity(player).setup().get();
+        ListView list = activity.findViewById(R.id.list01);
+        if (list == null) {
+            return;
+        }
+        Ui.goOffline();
+        Ui.tapRow(list, 1);
+        assertEquals(Ui.CONNECT, ShadowToast.getTextOfLatestToast());
+        assertNull(Ui.player(activity));
+        assertFalse(activity.findViewById(R.id.playBtn).isClickable());
     }
 }

@@ -27,6 +27,9 @@ final class Ui {
 
     static final int DURATION = 180000;
 
+    /** What the app says when it can't reach the songs: please connect to the internet. */
+    static final String CONNECT = "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1";
+
     private Ui() {
     }
 
