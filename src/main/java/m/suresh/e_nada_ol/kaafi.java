@@ -161,6 +161,11 @@ public class kaafi extends AppCompatActivity{
 
                 // Getting audio path and creating media player
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                if (mediaPlayer1 == null) {
+                    playBtn.setClickable(false);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Looping means playback never completes on its own, so the position keeps cycling
                 // between 0 and totalTime.
                 mediaPlayer1.setLooping(true);

@@ -96,6 +96,11 @@ public class kalagedi_kavi extends AppCompatActivity{
         // The player is built before any listener is attached, and everything below relies on
         // mediaPlayer1 being set.
         mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+        if (mediaPlayer1 == null) {
+            Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         mediaPlayer1.setLooping(true);
         mediaPlayer1.seekTo(0);
         mediaPlayer1.setVolume(0.5f, 0.5f);

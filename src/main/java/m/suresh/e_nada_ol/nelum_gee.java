@@ -168,6 +168,11 @@ public class nelum_gee extends AppCompatActivity {
                 // create prepares the stream before it returns, so getDuration just below already
                 // gives the track length in milliseconds.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), mediaUri);
+                if (mediaPlayer1 == null) {
+                    playBtn.setClickable(false);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Looping means playback never ends by itself and only stops or pauses on user or
                 // call events.
                 mediaPlayer1.setLooping(true);

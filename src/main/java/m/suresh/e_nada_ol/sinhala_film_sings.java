@@ -542,6 +542,11 @@ public class sinhala_film_sings extends AppCompatActivity {
                 // while the remote file is fetched and its header read. The calls below use the
                 // returned player directly.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                if (mediaPlayer1 == null) {
+                    playBtn.setClickable(false);
+                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // With looping on, the track restarts at the end instead of completing. The
                 // position bar therefore wraps back to zero rather than stopping at its max.
                 mediaPlayer1.setLooping(true);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -47,9 +49,11 @@ public class PlayersTest {
         this.player = player;
     }
 
+    private List<String> streams;
+
     @Before
     public void giveMedia() {
-        Ui.provideMedia();
+        streams = Ui.provideMedia();
     }
 
     @Test
@@ -74,18 +78,34 @@ public class PlayersTest {
         assertEquals(R.drawable.play, Ui.backgroundOf(activity.findViewById(R.id.playBtn)));
     }
 
-    /** A row tapped offline asks to connect and leaves play off. */
+    /**
+     * A song that can't be had asks to connect and leaves play off: a row tapped offline or whose
+     * stream fails, or a one-track player whose stream fails as it opens, which then closes.
+     */
     @Test
     public void unreachableSongAsksToConnect() throws Exception {
-        Activity activity = Robolectric.buildActivity(player).setup().get();
-        ListView list = activity.findViewById(R.id.list01);
+        ActivityController<? extends Activity> first = Robolectric.buildActivity(player).setup();
+        ListView list = first.get().findViewById(R.id.list01);
         if (list == null) {
+            first.destroy();
+            Ui.failStream(streams.get(0));
+            Activity activity = Robolectric.buildActivity(player).setup().get();
+            assertEquals(Ui.CONNECT, ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
             return;
         }
+        Activity activity = first.get();
+        Ui.tapRow(list, 0);
+        Ui.failStream(streams.get(0));
+        Ui.tapRow(list, 0);
+        assertEquals(Ui.CONNECT, ShadowToast.getTextOfLatestToast());
+        assertNull(Ui.player(activity));
+        assertFalse(activity.findViewById(R.id.playBtn).isClickable());
+
+        ShadowToast.reset();
         Ui.goOffline();
         Ui.tapRow(list, 1);
         assertEquals(Ui.CONNECT, ShadowToast.getTextOfLatestToast());
         assertNull(Ui.player(activity));
-        assertFalse(activity.findViewById(R.id.playBtn).isClickable());
     }
 }

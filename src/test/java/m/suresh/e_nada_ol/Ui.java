@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,11 @@ final class Ui {
             return new ShadowMediaPlayer.MediaInfo(DURATION, 0);
         });
         return streams;
+    }
+
+    /** The stream can't be fetched, as when its server is unreachable. */
+    static void failStream(String stream) {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(stream), new IOException("unreachable"));
     }
 
     /** Robolectric's device starts online. */
