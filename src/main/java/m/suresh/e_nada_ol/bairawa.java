@@ -37,6 +37,7 @@ public class bairawa extends AppCompatActivity {
     Animation fade_in;
     public TextView tx3;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     SeekBar positionBar;
     SeekBar volumeBar;
     TextView elapsedTimeLabel;
@@ -190,6 +191,9 @@ public class bairawa extends AppCompatActivity {
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -250,22 +254,23 @@ public class bairawa extends AppCompatActivity {
 
                 });
 
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        // The loop polls once a second for as long as the field is non-null and
-                        // hands each reading to the main-thread handler.
-                        while (mediaPlayer1 != null){
+                        // The loop polls once a second for as long as the field holds this
+                        // thread's player and hands each reading to the main-thread handler.
+                        while (mediaPlayer1 == player){
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
 
                             }
-                            catch (InterruptedException e){}
+                            catch (InterruptedException | IllegalStateException e){}
 
                         }
                     }
@@ -295,7 +300,7 @@ public class bairawa extends AppCompatActivity {
 
         // Playback pauses when a call rings or is answered. Nothing resumes it when the line goes
         // idle, so the user must press play again.
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged (int state, String incomingNumber){
 
@@ -367,6 +372,21 @@ public class bairawa extends AppCompatActivity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
     protected boolean isOnline() {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);

@@ -27,6 +27,7 @@ import dyanamitechetan.vusikview.VusikView;
 public class bhajan_gee extends AppCompatActivity {
     ListView listView;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     SeekBar positionBar;
     SeekBar volumeBar;
     Button playBtn;
@@ -137,6 +138,9 @@ public class bhajan_gee extends AppCompatActivity {
                 tx3.setText(text);
                 // MediaPlayer.create returns an already prepared player, which is why getDuration
                 // can be read just below without calling prepare.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -208,20 +212,21 @@ public class bhajan_gee extends AppCompatActivity {
                 });
 
                 //Processbar
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        // Polls once per 1000 ms while a player exists and passes the position in
-                        // milliseconds through msg.what, so that the views are only updated from
-                        // the handler.
-                        while (mediaPlayer1 != null) {
+                        // Polls once per 1000 ms while its player is current and passes the
+                        // position in milliseconds through msg.what, so that the views are only
+                        // updated from the handler.
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -268,7 +273,7 @@ public class bhajan_gee extends AppCompatActivity {
 
         // Playback pauses on a ringing or off-hook call. The idle state does nothing, so music
         // does not resume by itself after the call ends.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -331,6 +336,20 @@ public class bhajan_gee extends AppCompatActivity {
             }
         }
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     protected boolean isOnline() {

@@ -30,6 +30,7 @@ public class bilawal extends AppCompatActivity {
     Animation fade_in;
     RelativeLayout i1;
     MediaPlayer  mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     Button playBtn;
     private Uri songUri;
     private ListView list01;
@@ -128,8 +129,10 @@ public class bilawal extends AppCompatActivity {
                 tx3 =findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // MediaPlayer.create returns an already prepared player, so seekTo and getDuration
-                // can be called at once. The earlier player is stopped above but not released
-                // here.
+                // can be called at once. The earlier player is stopped above and released here.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -190,22 +193,22 @@ public class bilawal extends AppCompatActivity {
                         }
                 );
 
-                // Every item click starts another polling thread. The loop reads the field on each
-                // pass, so it follows whichever player is current, and it stops only when the
-                // field becomes null.
+                // Every item click starts another polling thread for the player it created. The
+                // loop stops once the field holds another player or null.
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in Message.what. That way
                                 // the view updates run through the handler on the main thread.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
 
@@ -253,7 +256,7 @@ public class bilawal extends AppCompatActivity {
 
         // Ringing and off-hook both pause playback and the visualiser. Returning to idle does not
         // resume it.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -325,6 +328,20 @@ public class bilawal extends AppCompatActivity {
         }
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     protected boolean isOnline() {

@@ -33,6 +33,7 @@ public class deshabhimani_gee extends AppCompatActivity {
     public TextView tx3;
     Button playBtn;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     private Uri songUri;
     private VusikView vusikView;
     Animation fade_in;
@@ -172,6 +173,9 @@ public class deshabhimani_gee extends AppCompatActivity {
 
                 // create prepares the stream synchronously, so the tap handler waits until the
                 // track can report its duration.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -238,21 +242,22 @@ public class deshabhimani_gee extends AppCompatActivity {
 
 
                 // Thread (Update positionBar & timeLabel)
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Nothing here sets mediaPlayer1 to null, so the loop keeps running. Each
-                        // row tap starts another such thread.
-                        while (mediaPlayer1 != null) {
+                        // The loop runs until the field holds another player or null. Each row
+                        // tap starts another such thread.
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // Carries the position in milliseconds in msg.what. The handler
                                 // below reads it back.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 // Updates the bar and labels about once per second.
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -297,7 +302,7 @@ public class deshabhimani_gee extends AppCompatActivity {
             }
         });
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Pauses when a call rings or is answered. IDLE does nothing, so playback stays
@@ -362,6 +367,20 @@ public class deshabhimani_gee extends AppCompatActivity {
         }
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**

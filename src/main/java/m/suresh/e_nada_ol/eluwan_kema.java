@@ -28,6 +28,7 @@ public class eluwan_kema extends AppCompatActivity{
 
     private static int SPLASH_TIME_OUT = 4000;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneListener;
     SeekBar positionBar;
     SeekBar volumeBar;
     TextView elapsedTimeLabel;
@@ -140,24 +141,25 @@ public class eluwan_kema extends AppCompatActivity{
 
         // Reads the position once a second off the UI thread and hands it to the handler, because
         // the views may only be changed on the UI thread.
+        final MediaPlayer player = mediaPlayer1;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(mediaPlayer1!=null){
+                while(mediaPlayer1==player){
                     try{
                         Message msg = new Message();
                         // The position in milliseconds travels in msg.what.
-                        msg.what = mediaPlayer1.getCurrentPosition();
+                        msg.what = player.getCurrentPosition();
                         handler.sendMessage(msg);
                         Thread.sleep(1000);
-                    }catch(InterruptedException e){
+                    }catch(InterruptedException | IllegalStateException e){
 
                     }
                 }
             }
         }).start();
 
-        PhoneStateListener phoneListener = new PhoneStateListener(){
+        phoneListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber){
                 // Ringing and off-hook both pause and reset the button icon. Idle does nothing, so
@@ -270,6 +272,20 @@ public class eluwan_kema extends AppCompatActivity{
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null && phoneListener != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 }

@@ -44,6 +44,7 @@ public class gal_gee extends AppCompatActivity {
 
     //to play the background music
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     SeekBar volumeBar;
     Button playBtn;
     SeekBar positionBar;
@@ -158,6 +159,9 @@ public class gal_gee extends AppCompatActivity {
 
                 // create returns an already prepared player, so getDuration below is valid at
                 // once; nothing plays until the play button is pressed.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create( getApplicationContext(), mediaUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -225,19 +229,20 @@ public class gal_gee extends AppCompatActivity {
                 });
 
                 //to update the seek bar position
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Polls while a player exists; the position travels in msg.what so the
-                        // views are only touched on the UI thread by handler.
-                        while (mediaPlayer1 !=null){
+                        // Polls while its player is current; the position travels in msg.what so
+                        // the views are only touched on the UI thread by handler.
+                        while (mediaPlayer1 ==player){
 
                             try{
                                 Message msg=new Message();
-                                msg.what=mediaPlayer1.getCurrentPosition();
+                                msg.what=player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e){
+                            } catch (InterruptedException | IllegalStateException e){
 
                             }
                         }
@@ -290,7 +295,7 @@ public class gal_gee extends AppCompatActivity {
 
 
         //music pause or stop when a call is coming
-        PhoneStateListener phoneStateListener=new PhoneStateListener(){
+        phoneStateListener=new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -373,6 +378,20 @@ public class gal_gee extends AppCompatActivity {
         }
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     //to check whether user is connected to the internet

@@ -27,6 +27,7 @@ import dyanamitechetan.vusikview.VusikView;
 public class goyam_gee extends AppCompatActivity{
 
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     Button playBtn;
     SeekBar positionBar;
     SeekBar volumeBar;
@@ -152,6 +153,9 @@ public class goyam_gee extends AppCompatActivity{
             tx3 = (TextView)findViewById(R.id.text_song_name);
             tx3.setText(text);
             //Media Player
+            if (mediaPlayer1 != null) {
+                mediaPlayer1.release();
+            }
             mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
             if (mediaPlayer1 == null) {
                 playBtn.setClickable(false);
@@ -210,21 +214,22 @@ public class goyam_gee extends AppCompatActivity{
                     });
 
             //thread
+            final MediaPlayer player = mediaPlayer1;
             new Thread(new Runnable() {
                 public void run() {
-                    // Polls once a second for as long as mediaPlayer1 is set. The position goes
-                    // through the handler because views may only be changed on the thread that
-                    // created them.
-                    while (mediaPlayer1 != null) {
+                    // Polls once a second for as long as mediaPlayer1 is this player. The position
+                    // goes through the handler because views may only be changed on the thread
+                    // that created them.
+                    while (mediaPlayer1 == player) {
                         try {
                             //Sending Message to Handler class
                             Message msg = new Message();
                             // msg.what carries the position in milliseconds rather than a message
                             // code.
-                            msg.what = mediaPlayer1.getCurrentPosition();
+                            msg.what = player.getCurrentPosition();
                             handler.sendMessage(msg);
                             Thread.sleep(1000);
-                        } catch (InterruptedException e) {
+                        } catch (InterruptedException | IllegalStateException e) {
                         }
                     }
                 }
@@ -266,7 +271,7 @@ public class goyam_gee extends AppCompatActivity{
             });
 
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener()
+        phoneStateListener = new PhoneStateListener()
         {
             @Override
             public void onCallStateChanged(int state, String incomingNumber)
@@ -345,6 +350,20 @@ public class goyam_gee extends AppCompatActivity{
         }
 
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**

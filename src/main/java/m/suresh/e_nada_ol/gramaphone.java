@@ -31,6 +31,7 @@ import dyanamitechetan.vusikview.VusikView;
 public class gramaphone extends AppCompatActivity {
 
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     int totalTime;
     Button playBtn;
     TextView elapsedTimeLabel, remainingTimeLabel;
@@ -222,6 +223,9 @@ public class gramaphone extends AppCompatActivity {
                 tx3.setText(text);
                 // MediaPlayer.create returns a player that is already prepared, so seekTo and
                 // getDuration can be called without prepare.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -283,19 +287,20 @@ public class gramaphone extends AppCompatActivity {
 
                 // Polls the playback position once per second and hands it to handler, because the
                 // views may only be updated on the UI thread. A new thread starts on each
-                // selection.
+                // selection and ends once another player replaces its own.
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in msg.what, which
                                 // handleMessage reads back as currentPosition.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {}
+                            } catch (InterruptedException | IllegalStateException e) {}
                         }
                     }
                 }).start();
@@ -338,7 +343,7 @@ public class gramaphone extends AppCompatActivity {
 
 
         // Phone Listener
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Ringing and off-hook both pause rather than stop, so playback can resume from
@@ -407,6 +412,20 @@ public class gramaphone extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**

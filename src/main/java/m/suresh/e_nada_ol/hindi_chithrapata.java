@@ -29,6 +29,7 @@ public class hindi_chithrapata extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     int totalTime;
     SeekBar positionBar;
     SeekBar volumeBar;
@@ -206,7 +207,7 @@ public class hindi_chithrapata extends AppCompatActivity {
 
                else
                 {
-                   // offline or unknown item: quit the app
+                   // offline or unknown item: ask to connect
                    Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
                    return;
                 }
@@ -219,6 +220,9 @@ public class hindi_chithrapata extends AppCompatActivity {
                 tx3.setText(text);
                 // create returns a player that is already prepared, so getDuration just below
                 // gives the track length in milliseconds.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(),songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -288,20 +292,21 @@ public class hindi_chithrapata extends AppCompatActivity {
                 );
 
                 // Thread (Update positionBar & timeLabel)
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The loop ends only when mediaPlayer1 is null, and every item click
-                        // starts one more of these loops alongside any earlier ones.
-                        while (mediaPlayer1 != null) {
+                        // The loop ends when mediaPlayer1 holds another player or null, so each
+                        // item click's loop ends the earlier one.
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // msg.what carries the playback position in milliseconds, the same
                                 // unit as the position bar's max.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {}
+                            } catch (InterruptedException | IllegalStateException e) {}
                         }
                     }
                 }).start();
@@ -345,7 +350,7 @@ public class hindi_chithrapata extends AppCompatActivity {
             }
         });
         //incoming call
-            PhoneStateListener phoneStateListener=new PhoneStateListener(){
+            phoneStateListener=new PhoneStateListener(){
                 @Override
                 public void onCallStateChanged(int state, String incomingNumber) {
                     // Ringing and off-hook both pause playback and leave the position intact;
@@ -418,6 +423,21 @@ public class hindi_chithrapata extends AppCompatActivity {
         }
         this.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
     //internet connection
     protected boolean isOnline() {
         String cs = CONNECTIVITY_SERVICE;

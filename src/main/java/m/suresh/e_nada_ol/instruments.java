@@ -38,6 +38,7 @@ public class instruments extends AppCompatActivity {
     private VusikView vusikView;
     RelativeLayout logoLayout;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     int totalTime;
     Button playBtn;
     TextView elapsedTimeLabel;
@@ -200,6 +201,9 @@ public class instruments extends AppCompatActivity {
                 tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 //setup media player
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -269,22 +273,23 @@ public class instruments extends AppCompatActivity {
                         });
 
                 //setup thread process bar
+                final MediaPlayer player = mediaPlayer1;
                 new Thread((new Runnable() {
                     //start thread
                     @Override
                     public void run() {
                         // This reads the field on every pass, so after another row is picked it
-                        // reports the newer player.
-                        while (mediaPlayer1 != null) {
+                        // ends and the newer player's thread reports.
+                        while (mediaPlayer1 == player) {
 
                             try {
 
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 // Labels and the seek bar update once per second.
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
 
@@ -312,7 +317,7 @@ public class instruments extends AppCompatActivity {
             }
         });//end of listView onClick
         //if calling
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -388,6 +393,20 @@ public class instruments extends AppCompatActivity {
             }
         }
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     //check network connection

@@ -36,6 +36,7 @@ public class jana_gee_sarala extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     int totalTime;
     private ListView list01;
     private Animation downtotop;
@@ -125,6 +126,9 @@ public class jana_gee_sarala extends AppCompatActivity {
 
                 // create() prepares the player before it returns, so getDuration() below already
                 // gives the track length in milliseconds.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -189,20 +193,21 @@ public class jana_gee_sarala extends AppCompatActivity {
                         }
                 );
 
-                // Posts the playback position about once a second while mediaPlayer1 is non-null.
-                // Views are only touched inside handler, on the main thread.
+                // Posts the playback position about once a second while mediaPlayer1 is this
+                // player. Views are only touched inside handler, on the main thread.
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in the int field what, so
                                 // no object is attached to the message.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread. sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -243,7 +248,7 @@ public class jana_gee_sarala extends AppCompatActivity {
 
         // Pauses playback while the phone rings (1) or a call is active (2), so the song does not
         // play over the call. Idle (0) resumes nothing, and the user must press play again.
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state,String incomingNumber){
                 if(state==1){
@@ -313,6 +318,20 @@ public class jana_gee_sarala extends AppCompatActivity {
         }
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 

@@ -31,6 +31,7 @@ import dyanamitechetan.vusikview.VusikView;
  */
 public class kaafi extends AppCompatActivity{
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     private VusikView vusikView;
     Button playBtn;
 
@@ -160,6 +161,9 @@ public class kaafi extends AppCompatActivity{
                 tx3.setText(text);
 
                 // Getting audio path and creating media player
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -217,23 +221,24 @@ public class kaafi extends AppCompatActivity{
                 );
 
                 // Thread (Update positionBar & timeLabel)
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
 
                     public void run() {
 
                         // A new polling thread starts on every item click, and each one keeps
-                        // running while mediaPlayer1 is non-null. msg.what carries the position in
-                        // milliseconds, once per second.
-                        while (mediaPlayer1 != null) {
+                        // running while mediaPlayer1 is its player. msg.what carries the position
+                        // in milliseconds, once per second.
+                        while (mediaPlayer1 == player) {
 
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 // The position goes through the handler because views may only be
                                 // changed on the UI thread.
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -282,7 +287,7 @@ public class kaafi extends AppCompatActivity{
         });
 
         // Creating phone listener object
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 //call phone state is ringing
@@ -376,6 +381,20 @@ public class kaafi extends AppCompatActivity{
 
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     protected boolean isOnline() {

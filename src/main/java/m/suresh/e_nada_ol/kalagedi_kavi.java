@@ -26,6 +26,7 @@ import dyanamitechetan.vusikview.VusikView;
  */
 public class kalagedi_kavi extends AppCompatActivity{
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     private VusikView vusikView;
     Button playBtn;
 
@@ -150,20 +151,21 @@ public class kalagedi_kavi extends AppCompatActivity{
         );
 
         // Thread (Update positionBar & timeLabel)
+        final MediaPlayer player = mediaPlayer1;
         new Thread(new Runnable() {
 
             public void run() {
 
-                // The loop condition is the thread's only exit, and this class never sets
+                // The loop condition is the thread's only exit, and onDestroy sets
                 // mediaPlayer1 to null.
-                while (mediaPlayer1 != null) {
+                while (mediaPlayer1 == player) {
 
                     try {
                         Message msg = new Message();
-                        msg.what = mediaPlayer1.getCurrentPosition();
+                        msg.what = player.getCurrentPosition();
                         handler.sendMessage(msg);
                         Thread.sleep(1000);
-                    } catch (InterruptedException e) {
+                    } catch (InterruptedException | IllegalStateException e) {
                     }
                 }
             }
@@ -171,7 +173,7 @@ public class kalagedi_kavi extends AppCompatActivity{
 
 
         // Creating phone listener object
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 //call phone state is ringing
@@ -282,6 +284,20 @@ public class kalagedi_kavi extends AppCompatActivity{
 
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 }

@@ -36,6 +36,7 @@ public class kandayam_gee extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 4000;
 
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     Button playBtn;
 
     public TextView tx3;
@@ -271,6 +272,9 @@ public class kandayam_gee extends AppCompatActivity {
 
                 // create prepares the source before it returns, so this call waits on the UI
                 // thread while the remote file is opened.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -334,20 +338,21 @@ public class kandayam_gee extends AppCompatActivity {
                 });
 
                 // Thread
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
-                        // The loop rereads the field on every pass, so it follows whichever player
-                        // the latest click created, and it ends only once mediaPlayer1 is null.
-                        // Every item click starts one more such loop.
-                        while (mediaPlayer1 != null) {
+                        // The loop rereads the field on every pass, and it ends once mediaPlayer1
+                        // holds another player or null. Every item click starts one more such
+                        // loop.
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -378,7 +383,7 @@ public class kandayam_gee extends AppCompatActivity {
 
         // Playback pauses when a call rings or goes off-hook. Returning to idle does not resume
         // it; the user must press play again.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -459,6 +464,20 @@ public class kandayam_gee extends AppCompatActivity {
         }
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 

@@ -33,6 +33,7 @@ public class kapiringna_gee extends AppCompatActivity{
     public TextView tx3;
     // Media Player
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
 
     private ListView list01; // list view
     private Animation downtotop;
@@ -186,6 +187,9 @@ public class kapiringna_gee extends AppCompatActivity{
                 tx3.setText(text);
 
                 // Media player
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -255,20 +259,21 @@ public class kapiringna_gee extends AppCompatActivity{
                 );
 
                 // Thread
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Each item tap starts another polling thread. The loop keeps posting the
-                        // position once a second for as long as mediaPlayer1 is non-null.
-                        while (mediaPlayer1 != null) {
+                        // position once a second for as long as mediaPlayer1 is its player.
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in msg.what, so no object
                                 // needs to be attached to the message.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -315,7 +320,7 @@ public class kapiringna_gee extends AppCompatActivity{
 
         });
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Playback is paused on both ringing and off-hook. Nothing here resumes it when
                 // the call ends; the user presses play again.
@@ -388,6 +393,20 @@ public class kapiringna_gee extends AppCompatActivity{
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 

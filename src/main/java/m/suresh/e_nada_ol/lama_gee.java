@@ -32,6 +32,7 @@ public class lama_gee extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     RelativeLayout rootLayout;
     ListView listView;
     Button playBtn;
@@ -175,6 +176,9 @@ public class lama_gee extends AppCompatActivity {
                 // A new player is built for each selection. Looping makes the song repeat, and
                 // getDuration is in milliseconds, so positionBar's progress is in milliseconds
                 // too.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -239,24 +243,25 @@ public class lama_gee extends AppCompatActivity {
 
                 // This polls the position once a second. It posts to handler because views may
                 // only be changed on the thread that owns handler's looper. The loop runs while
-                // mediaPlayer1 is non-null, and every click starts another thread that reads the
-                // same field.
+                // mediaPlayer1 is this click's player, and every click starts another thread that
+                // reads the same field.
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
 
                             try {
                                 // Create a message object.
                                 Message msg = new Message();
                                 // Write your data to the message.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 // Define a handle and send a message to its Message Queue.
                                 handler.sendMessage(msg);
                                 // Thread.sleep(1000) means 1 second.
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
 
                             }
                         }
@@ -303,7 +308,7 @@ public class lama_gee extends AppCompatActivity {
 
         // Ringing and off-hook both pause playback. A return to idle does not resume it, so the
         // user has to press play again.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -365,6 +370,20 @@ public class lama_gee extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**

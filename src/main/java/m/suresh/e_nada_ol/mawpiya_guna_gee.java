@@ -261,6 +261,9 @@ public class mawpiya_guna_gee extends AppCompatActivity {
 
 
                 //Media-Player 1
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -332,20 +335,20 @@ public class mawpiya_guna_gee extends AppCompatActivity {
                 );
 
                 //Thread (Update positionBar & timeLabel)
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
-                                // The field is read on every pass, so after another tap each
-                                // running thread reports the newest player; msg.what carries the
-                                // position in ms.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                // The field is read on every pass, so after another tap the
+                                // earlier thread ends; msg.what carries the position in ms.
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 // The position bar and labels refresh about once per second.
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -432,6 +435,16 @@ public class mawpiya_guna_gee extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
     }
 
     /**

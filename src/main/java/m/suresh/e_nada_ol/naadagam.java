@@ -45,6 +45,7 @@ public class naadagam extends AppCompatActivity {
     public TextView tx3;
 
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -241,6 +242,9 @@ public class naadagam extends AppCompatActivity {
 
                 // MediaPlayer.create prepares the player before returning, so getDuration below
                 // already gives the track length.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), audioUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -307,18 +311,19 @@ public class naadagam extends AppCompatActivity {
 
 
                 // Polls the playback position once a second and passes it in msg.what as
-                // milliseconds. The loop runs as long as mediaPlayer1 is non-null, and each list
+                // milliseconds. The loop runs as long as mediaPlayer1 is this player, and each list
                 // click starts one more such thread.
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null){
+                        while (mediaPlayer1 == player){
                             try{
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            }catch (InterruptedException ignored){
+                            }catch (InterruptedException | IllegalStateException ignored){
 
                             }
 
@@ -366,7 +371,7 @@ public class naadagam extends AppCompatActivity {
         });
         // Pauses playback while a call rings or is active. Returning to idle does not resume it;
         // the user has to press play again.
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if(state == TelephonyManager.CALL_STATE_RINGING){
@@ -432,6 +437,21 @@ public class naadagam extends AppCompatActivity {
         this.finish();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
     protected boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();

@@ -37,6 +37,7 @@ public class naatya extends AppCompatActivity {
     private Uri songUri;
     private VusikView vusikView;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     RelativeLayout i1;
     Animation fade_in;
     /**
@@ -171,6 +172,9 @@ public class naatya extends AppCompatActivity {
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // Media Player
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -229,18 +233,19 @@ public class naatya extends AppCompatActivity {
                             }
                         });
                 // Thread (Update positionBar & timeLabel)
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Polls once a second for as long as mediaPlayer1 is non-null, sending the
-                        // position in milliseconds through msg.what.
-                        while (mediaPlayer1 != null) {
+                        // Polls once a second for as long as mediaPlayer1 is its player, sending
+                        // the position in milliseconds through msg.what.
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -281,7 +286,7 @@ public class naatya extends AppCompatActivity {
             }
         });
         // Pause mediaPlayer on incoming or active call.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -347,6 +352,20 @@ public class naatya extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     protected boolean isOnline() {

@@ -38,6 +38,7 @@ public class nawa_naatya extends AppCompatActivity {
     private String text;
 
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     ListView listView;
     Button playBtn;
     SeekBar positionBar, volumeBar;
@@ -142,6 +143,9 @@ public class nawa_naatya extends AppCompatActivity {
                 tx3.setText(text);
 
                 //Media Player
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), mediaUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -207,20 +211,21 @@ public class nawa_naatya extends AppCompatActivity {
                 );
 
                 //Thread(Positon Bar)
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Posts the position once a second to handler, so the seek bar and labels
                         // are updated on the main thread rather than from this thread.
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in the int field what, so
                                 // handleMessage reads it back from there rather than from obj.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
 
                             }
                         }
@@ -266,7 +271,7 @@ public class nawa_naatya extends AppCompatActivity {
             }
         });
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -336,6 +341,20 @@ public class nawa_naatya extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     protected boolean isOnline(){

@@ -33,6 +33,7 @@ public class nelum_gee extends AppCompatActivity {
     private ListView list01;
     private Uri mediaUri;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     SeekBar positionBar;
     SeekBar volumeBar;
     TextView elapsedTimeLabel;
@@ -167,6 +168,9 @@ public class nelum_gee extends AppCompatActivity {
                 tx3.setText(text);
                 // create prepares the stream before it returns, so getDuration just below already
                 // gives the track length in milliseconds.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), mediaUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -230,19 +234,20 @@ public class nelum_gee extends AppCompatActivity {
                         });
 
                 // Each track click starts another polling thread. It sends the current position
-                // once a second for as long as mediaPlayer1 is not null.
+                // once a second for as long as mediaPlayer1 is this player.
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 // msg.what carries the position in milliseconds. The views are
                                 // updated through the handler, not from this thread.
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -284,7 +289,7 @@ public class nelum_gee extends AppCompatActivity {
         });
 
         // handle incoming phone calls
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Playback pauses on both ringing and an active call, keeping the position so the
@@ -348,6 +353,20 @@ public class nelum_gee extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 

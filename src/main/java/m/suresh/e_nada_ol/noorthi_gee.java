@@ -310,6 +310,9 @@ public class noorthi_gee extends AppCompatActivity {
 
                 // create returns an already prepared player, so getDuration below can be read
                 // without a separate prepare.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -384,19 +387,20 @@ public class noorthi_gee extends AppCompatActivity {
 
 
                 //THREAD
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Posts the current position about once a second for as long as
-                        // mediaPlayer1 is non-null. A new thread is started on every item click.
-                        while (mediaPlayer1 != null) {
+                        // mediaPlayer1 is its player. A new thread is started on every item click.
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // msg.what carries the playback position in milliseconds.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {}
+                            } catch (InterruptedException | IllegalStateException e) {}
                         }
                     }
                 }).start();
@@ -490,6 +494,16 @@ public class noorthi_gee extends AppCompatActivity {
         if(mediaPlayer1 != null && mediaPlayer1.isPlaying())
             mediaPlayer1.stop();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
     }
 
     /**

@@ -39,6 +39,7 @@ public class raban_gee extends AppCompatActivity {
     public TextView tx3;
     TextView elapsedTimeLabel, remainingTimeLabel;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     private VusikView vusikView;
     int totalTime;
     private Uri songUri;
@@ -120,6 +121,9 @@ public class raban_gee extends AppCompatActivity {
                 tx3.setText(text);
                 // create() prepares the stream before returning, so getDuration below is valid. It
                 // returns null if preparation fails.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -181,19 +185,20 @@ public class raban_gee extends AppCompatActivity {
                 });
 
                 // Thread
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     // Polls the position once a second off the main thread. The handler then
                     // applies it to the views, which may only be touched on the main thread.
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in ms fits in msg.what, an int, and the handler
                                 // reads it back as currentPosition.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -239,7 +244,7 @@ public class raban_gee extends AppCompatActivity {
 
         });
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomeingNumber){
                 // 1 and 2 are TelephonyManager CALL_STATE_RINGING and CALL_STATE_OFFHOOK, which
@@ -306,6 +311,20 @@ public class raban_gee extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     protected boolean isOnline(){

@@ -32,6 +32,7 @@ import dyanamitechetan.vusikview.VusikView;
 public class sinhala_film_sings extends AppCompatActivity {
     private Uri songUri;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     int totalTime;
@@ -541,6 +542,9 @@ public class sinhala_film_sings extends AppCompatActivity {
                 // MediaPlayer.create prepares the source synchronously, so the UI thread waits
                 // while the remote file is fetched and its header read. The calls below use the
                 // returned player directly.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -606,21 +610,22 @@ public class sinhala_film_sings extends AppCompatActivity {
                     }
                 });
                 //updating seekbar position once a second
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds rides in msg.what. An int holds
                                 // about 24 days of milliseconds, so any song length fits.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 // The handler is created on the main thread and bound to its
                                 // looper. The UI updates in handleMessage therefore run there, not
                                 // on this worker thread.
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -659,7 +664,7 @@ public class sinhala_film_sings extends AppCompatActivity {
             }
         });
         //pause the media player on calls
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
 
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -733,6 +738,20 @@ public class sinhala_film_sings extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     // Check if there is Internet connection

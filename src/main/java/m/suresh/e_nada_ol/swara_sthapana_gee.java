@@ -32,6 +32,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
     TextView remainingTimeLabel;
     public TextView tx3;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     int totalTime;
     SeekBar positionBar;
     SeekBar volumeBar;
@@ -171,6 +172,9 @@ public class swara_sthapana_gee extends AppCompatActivity {
 
                 // MediaPlayer.create prepares the stream synchronously, so the duration read just
                 // below is already known and can size the position bar.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -235,19 +239,20 @@ public class swara_sthapana_gee extends AppCompatActivity {
                 );
 
                 // Each song selection starts another polling thread. It posts the current position
-                // once per second and loops for as long as mediaPlayer1 is non-null.
+                // once per second and loops for as long as mediaPlayer1 is its player.
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null){
+                        while (mediaPlayer1 == player){
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds is carried in msg.what, since it
                                 // fits in an int and needs no extra object.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
 
                             }
                         }
@@ -291,7 +296,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
         });
 
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Ringing and off-hook both pause playback. Returning to idle does not resume it,
@@ -360,6 +365,20 @@ public class swara_sthapana_gee extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     protected boolean isOnline()

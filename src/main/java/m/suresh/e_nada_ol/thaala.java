@@ -32,6 +32,7 @@ import dyanamitechetan.vusikview.VusikView;
 public class thaala extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 4000;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
 
     private ListView list01;
     private Animation downtotop;
@@ -224,6 +225,9 @@ public class thaala extends AppCompatActivity {
 
                 //create a mediaplayer
 
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(),songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -296,18 +300,19 @@ public class thaala extends AppCompatActivity {
 
 
                 //moving forward bar programming
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable(){
                     // Sends the play position once a second to the handler, because views may only
                     // be updated on the main thread. Each row tap starts another such thread.
                     public  void  run(){
-                        while(mediaPlayer1!=null){
+                        while(mediaPlayer1==player){
                             try {
                                 Message msg = new Message();
                                 // what carries the position in milliseconds.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            }catch (InterruptedException e){}
+                            }catch (InterruptedException | IllegalStateException e){}
                         }
                     }
                 }).start();
@@ -355,7 +360,7 @@ public class thaala extends AppCompatActivity {
         });
 
         //phone state listener
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber){
                 // Ringing and off-hook both pause rather than stop, so the play button resumes
@@ -428,6 +433,20 @@ public class thaala extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     //Check the internet connectivity---

@@ -33,6 +33,7 @@ import dyanamitechetan.vusikview.VusikView;
 public class upadeshathmaka extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 4000;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     SeekBar positionBar;
     SeekBar volumeBar;
     TextView elapsedTimeLabel;
@@ -272,6 +273,9 @@ public class upadeshathmaka extends AppCompatActivity {
 
                 // MediaPlayer.create returns a prepared player, so getDuration below is valid at
                 // once. With looping on, the track restarts instead of completing.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -342,19 +346,20 @@ public class upadeshathmaka extends AppCompatActivity {
 
                 // This background ticker posts the current position in ms once a second. The
                 // handler then updates the views on the main thread. It loops while mediaPlayer1
-                // is non-null, and a new thread starts on every row tap.
+                // is its player, and a new thread starts on every row tap.
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds is carried in the int field what,
                                 // not in obj.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
 
@@ -404,7 +409,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
         // Ringing and off-hook both pause rather than stop, so playBtn resumes from the same
         // position. The idle state resumes nothing on its own.
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if(state == TelephonyManager.CALL_STATE_RINGING){
@@ -487,6 +492,20 @@ public class upadeshathmaka extends AppCompatActivity {
         }
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**

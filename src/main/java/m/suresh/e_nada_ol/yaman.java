@@ -41,6 +41,7 @@ public class yaman extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     MediaPlayer mediaPlayer1;
+    PhoneStateListener phoneStateListener;
     int totalTime;
     SeekBar volumeBar;
     SeekBar positionBar;
@@ -147,8 +148,11 @@ public class yaman extends AppCompatActivity {
                 songNameText = (TextView) findViewById(R.id.text_song_name);
                 songNameText.setText(text);
 
-                // The previous player is stopped above. This field now points at a new one for the
-                // chosen URL.
+                // The previous player is stopped above and released here. This field now points at
+                // a new one for the chosen URL.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
                 if (mediaPlayer1 == null) {
                     playBtn.setClickable(false);
@@ -210,20 +214,21 @@ public class yaman extends AppCompatActivity {
                         });
 
                 // Thread
+                final MediaPlayer player = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // A new poller starts on every row tap. Each one posts the position once a
-                        // second for as long as mediaPlayer1 is non-null.
-                        while (mediaPlayer1 != null) {
+                        // second for as long as mediaPlayer1 is its player.
+                        while (mediaPlayer1 == player) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in Message.what, so the
                                 // views are updated by the handler rather than by this thread.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = player.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
                             }
                         }
                     }
@@ -263,7 +268,7 @@ public class yaman extends AppCompatActivity {
         });
 
 
-                PhoneStateListener phoneStateListener = new PhoneStateListener(){
+                phoneStateListener = new PhoneStateListener(){
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber){
                         // State 1 is ringing and 2 is off-hook. Both pause playback. Idle (0) does
@@ -337,6 +342,20 @@ public class yaman extends AppCompatActivity {
             mediaPlayer1.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releasing the player also ends its polling thread; the call listener goes too.
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     protected boolean isOnline(){

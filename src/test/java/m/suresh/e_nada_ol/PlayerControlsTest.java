@@ -68,10 +68,10 @@ public class PlayerControlsTest {
     }
 
     @Test
-    public void secondRowStopsTheFirst() throws Exception {
+    public void secondRowStopsAndReleasesTheFirst() throws Exception {
         Ui.touch(playBtn);
         Ui.tapRow(activity.findViewById(R.id.list01), 1);
-        assertEquals(State.STOPPED, shadowOf(media).getState());
+        assertEquals(State.END, shadowOf(media).getState());
         assertEquals(R.drawable.play, Ui.backgroundOf(playBtn));
         assertFalse(Ui.player(activity).isPlaying());
     }

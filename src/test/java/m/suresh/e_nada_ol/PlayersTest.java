@@ -3,10 +3,14 @@ package m.suresh.e_nada_ol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,5 +114,32 @@ public class PlayersTest {
         Ui.tapRow(list, 1);
         assertEquals(Ui.CONNECT, ShadowToast.getTextOfLatestToast());
         assertNull(Ui.player(activity));
+    }
+
+    /**
+     * A second row releases the first row's player; leaving releases the last one, ends every
+     * polling thread and stops listening to calls.
+     */
+    @Test
+    public void leavingReleasesPlayersThreadsAndCallListener() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(player).setup();
+        Activity activity = controller.get();
+        ListView list = activity.findViewById(R.id.list01);
+        if (list != null) {
+            Ui.tapRow(list, 0);
+            MediaPlayer first = Ui.player(activity);
+            Ui.tapRow(list, 1);
+            assertEquals(State.END, shadowOf(first).getState());
+            assertEquals(1, Ui.threadsOf(player, before, 1));
+        }
+        MediaPlayer media = Ui.player(activity);
+        ShadowTelephonyManager calls = shadowOf(activity.getSystemService(TelephonyManager.class));
+        PhoneStateListener listener = calls.getListener();
+        controller.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(media).getState());
+        assertSame(listener, calls.getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, calls.getEventFlags());
+        assertEquals(0, Ui.threadsOf(player, before, 0));
     }
 }

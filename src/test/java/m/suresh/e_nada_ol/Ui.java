@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** What the tests do as a person would: tap a row, touch a button, lose the network. */
 final class Ui {
@@ -97,6 +99,31 @@ final class Ui {
 
     static MediaPlayer player(Activity activity) throws ReflectiveOperationException {
         return (MediaPlayer) activity.getClass().getDeclaredField("mediaPlayer1").get(activity);
+    }
+
+    /**
+     * Waits up to three seconds until just {@code left} of the threads that run the screen's own
+     * code, and that were not there before, run; returns how many do.
+     */
+    static int threadsOf(Class<?> screen, Set<Thread> before, int left) throws InterruptedException {
+        long until = System.currentTimeMillis() + 3000;
+        int running;
+        do {
+            running = 0;
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (before.contains(thread.getKey())) {
+                    continue;
+                }
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith(screen.getName() + "$")) {
+                        running++;
+                        break;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        } while (running != left && System.currentTimeMillis() < until);
+        return running;
     }
 
     static int backgroundOf(View view) {
