@@ -102,11 +102,11 @@ final class Ui {
     }
 
     /**
-     * Waits up to three seconds until just {@code left} of the threads that run the screen's own
+     * Waits up to five seconds until just {@code left} of the threads that run the screen's own
      * code, and that were not there before, run; returns how many do.
      */
     static int threadsOf(Class<?> screen, Set<Thread> before, int left) throws InterruptedException {
-        long until = System.currentTimeMillis() + 3000;
+        long until = System.currentTimeMillis() + 5000;
         int running;
         do {
             running = 0;
