@@ -52,13 +52,13 @@ public class bairawa extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bairawa);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         //Strings used in songList
         String songList[] = {"01. \u0db7\u0ddb\u0dbb\u0dc0\u0dd3 \u0dbb\u0dcf\u0d9c\u0dba \u0db4\u0dd2\u0dc5\u0dd2\u0db6\u0daf \u0dc0\u0dd2\u0dc3\u0dca\u0dad\u0dbb",
@@ -185,10 +185,10 @@ public class bairawa extends AppCompatActivity {
 
                 // These views are looked up only on a selection, which is why the call listener
                 // and playBtnClick depend on a track having been chosen first.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 if (mediaPlayer1 != null) {
@@ -209,7 +209,7 @@ public class bairawa extends AppCompatActivity {
                 // the base for the remaining-time label.
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // Because the bar's maximum is the duration in milliseconds, the bar's progress
                 // can be passed straight to seekTo.
                 positionBar.setMax(totalTime);
@@ -235,7 +235,7 @@ public class bairawa extends AppCompatActivity {
 
                 });
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
                     @Override
@@ -340,7 +340,7 @@ public class bairawa extends AppCompatActivity {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeLayout.setAnimation(fade_in);
 

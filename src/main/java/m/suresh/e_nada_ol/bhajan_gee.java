@@ -49,15 +49,15 @@ public class bhajan_gee extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bhajan_gee);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // The play button stays unclickable until a track is picked, and each list branch enables
         // it.
         playBtn.setClickable(false);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         String[] strings = new String[]{"01. පායෝරේ මේනේ", "02. රඝුපති රාඝව රාජා රාම්", "03. රාධේ ගෝවින්දා", "04. ටුමක චලත රාම ඡන්ද", "05. වෛශ්න වජන්තෝ"};
         // These are the shorter titles for the song-name label. Each one shares its index with the
         // list entry above and with the URL chosen in the click branches.
@@ -131,10 +131,10 @@ public class bhajan_gee extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // MediaPlayer.create returns an already prepared player, which is why getDuration
                 // can be read just below without calling prepare.
@@ -160,7 +160,7 @@ public class bhajan_gee extends AppCompatActivity {
                 //seekbar
 
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -189,7 +189,7 @@ public class bhajan_gee extends AppCompatActivity {
                 });
 
                 //Volume
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar compoundButton, int progress,
@@ -303,7 +303,7 @@ public class bhajan_gee extends AppCompatActivity {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeLayout.setAnimation(fade_in);
     }

@@ -55,15 +55,15 @@ public class deshabhimani_gee extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deshabhimani_gee);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // playBtnClick uses mediaPlayer1 with no null check, so the button stays unclickable until
         // a row tap has created a player.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
         // Same view id as list01, so listView and list01 name one ListView.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // Row positions 0 to 4 in this array match the position branches in the click listener
         // below.
@@ -164,10 +164,10 @@ public class deshabhimani_gee extends AppCompatActivity {
 
 
                 // These lookups run again on every row tap and return the same views each time.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
 
@@ -189,7 +189,7 @@ public class deshabhimani_gee extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // Progress is in milliseconds, so a 3-minute track gives a maximum of 180000.
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
@@ -218,7 +218,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -332,7 +332,7 @@ public class deshabhimani_gee extends AppCompatActivity {
             telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeLayout.setAnimation(fade_in);
 

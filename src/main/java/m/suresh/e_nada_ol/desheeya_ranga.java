@@ -22,7 +22,7 @@ public class desheeya_ranga extends AppCompatActivity {
     {
         // Each initsongNN reassigns this shared field, so only the last button stays referenced.
         // The listeners hold their own targets.
-        button = (Button) findViewById(R.id.kolam);
+        button = findViewById(R.id.kolam);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
     public void initsong02()
     {
-        button = (Button) findViewById(R.id.naadagam);
+        button = findViewById(R.id.naadagam);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
     public void initsong03()
     {
-        button = (Button) findViewById(R.id.nawanaatya);
+        button = findViewById(R.id.nawanaatya);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
     public void initsong04()
     {
-        button = (Button) findViewById(R.id.naatya);
+        button = findViewById(R.id.naatya);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
     public void initsong05()
     {
-        button = (Button) findViewById(R.id.noorthi);
+        button = findViewById(R.id.noorthi);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,8 +103,8 @@ public class desheeya_ranga extends AppCompatActivity {
         initsong05();
 
 
-        logoView = (ImageView) findViewById(R.id.i1);
-        secondLogoView = (ImageView) findViewById(R.id.i2);
+        logoView = findViewById(R.id.i1);
+        secondLogoView = findViewById(R.id.i2);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         logoView.setAnimation(fade_in);
         // Both logos share one Animation instance, so they fade in together.

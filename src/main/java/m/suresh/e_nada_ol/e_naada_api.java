@@ -18,14 +18,14 @@ public class e_naada_api extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_e_naada_api);
-        pdfView = (PDFView) findViewById(R.id.p1);
+        pdfView = findViewById(R.id.p1);
         // Loads the PDF from the app's assets by file name. The file must be packaged under that
         // exact name.
         pdfView.fromAsset("resource_persons.pdf").load();
 
-        logoView = (ImageView) findViewById(R.id.i1);
+        logoView = findViewById(R.id.i1);
         // Looks up the same view again, so pdfView still refers to the loaded viewer.
-        pdfView = (PDFView) findViewById(R.id.p1);
+        pdfView = findViewById(R.id.p1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         logoView.setAnimation(fade_in);
         pdfView.setAnimation(fade_in);

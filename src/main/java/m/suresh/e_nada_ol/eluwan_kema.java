@@ -52,16 +52,16 @@ public class eluwan_kema extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eluwan_kema);
-        vusikView = (VusikView) findViewById(R.id.vusik);
+        vusikView = findViewById(R.id.vusik);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
-        elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-        remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+        playBtn = findViewById(R.id.playBtn);
+        elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+        remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
         String[] sinhalaStrings = new String[1];
 
         sinhalaStrings[0] = "එළුවන් කෑම";
-        tx3 = (TextView)findViewById(R.id.text_song_name);
+        tx3 = findViewById(R.id.text_song_name);
         tx3.setText(sinhalaStrings[0]);
 
 
@@ -86,7 +86,7 @@ public class eluwan_kema extends AppCompatActivity{
         // to one onto seekTo positions.
         totalTime = mediaPlayer1.getDuration();
 
-        positionBar = (SeekBar) findViewById(R.id.positionBar);
+        positionBar = findViewById(R.id.positionBar);
         positionBar.setMax(totalTime);
         positionBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -115,7 +115,7 @@ public class eluwan_kema extends AppCompatActivity{
 
 
 
-        volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+        volumeBar = findViewById(R.id.volumeBar);
         volumeBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener(){
 
@@ -192,7 +192,7 @@ public class eluwan_kema extends AppCompatActivity{
 
 
 
-        logoLayout = (RelativeLayout) findViewById(R.id.i1);
+        logoLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(eluwan_kema.this, R.anim.fade_in);
         logoLayout.setAnimation(fade_in);
 

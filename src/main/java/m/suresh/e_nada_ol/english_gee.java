@@ -51,11 +51,11 @@ public class english_gee extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_english_gee);
-        vusikView = (VusikView) findViewById(R.id.vusik);
+        vusikView = findViewById(R.id.vusik);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
-        elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-        remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+        playBtn = findViewById(R.id.playBtn);
+        elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+        remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
         String[] sinhalaStrings = new String[1];
 
@@ -63,7 +63,7 @@ public class english_gee extends AppCompatActivity{
 
 
 
-        tx3 = (TextView)findViewById(R.id.text_song_name);
+        tx3 = findViewById(R.id.text_song_name);
         tx3.setText(sinhalaStrings[0]);
 
 
@@ -88,7 +88,7 @@ public class english_gee extends AppCompatActivity{
         // straight to seekTo.
         totalTime = mediaPlayer1.getDuration();
 
-        positionBar = (SeekBar) findViewById(R.id.positionBar);
+        positionBar = findViewById(R.id.positionBar);
         positionBar.setMax(totalTime);
         positionBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -117,7 +117,7 @@ public class english_gee extends AppCompatActivity{
 
 
 
-        volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+        volumeBar = findViewById(R.id.volumeBar);
         volumeBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener(){
 
@@ -194,7 +194,7 @@ public class english_gee extends AppCompatActivity{
 
 
 
-        logoLayout = (RelativeLayout) findViewById(R.id.i1);
+        logoLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(english_gee.this, R.anim.fade_in);
         logoLayout.setAnimation(fade_in);
 

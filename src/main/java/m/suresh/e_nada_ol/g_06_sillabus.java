@@ -21,13 +21,13 @@ public class g_06_sillabus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_06_sillabus);
 
-        pdfView = (PDFView) findViewById(R.id.p1);
+        pdfView = findViewById(R.id.p1);
         // Loads the PDF from the app's assets; the named file must be packaged there.
         pdfView.fromAsset("grd06.pdf").load();
 
 
-        logoView = (ImageView) findViewById(R.id.i1);
-        pdfView = (PDFView) findViewById(R.id.p1);
+        logoView = findViewById(R.id.i1);
+        pdfView = findViewById(R.id.p1);
 
         // One fade_in animation is shared by the logo and the PDF view, so both fade in together.
         fade_in = AnimationUtils.loadAnimation(g_06_sillabus.this, R.anim.fade_in);

@@ -21,12 +21,12 @@ public class g_07_sillabus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_07_sillabus);
 
-        pdfView = (PDFView) findViewById(R.id.p1);
+        pdfView = findViewById(R.id.p1);
         // Renders the PDF from the app's assets, so the named file has to ship with the app.
         pdfView.fromAsset("grd07.pdf").load();
 
-        logoView = (ImageView) findViewById(R.id.i1);
-        pdfView = (PDFView) findViewById(R.id.p1);
+        logoView = findViewById(R.id.i1);
+        pdfView = findViewById(R.id.p1);
 
         // The logo and the PDF view share one fade_in animation and appear together.
         fade_in = AnimationUtils.loadAnimation(g_07_sillabus.this, R.anim.fade_in);

@@ -21,12 +21,12 @@ public class g_08_sillabus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_08_sillabus);
 
-        pdfView = (PDFView) findViewById(R.id.p1);
+        pdfView = findViewById(R.id.p1);
         // The PDF is read from the app's assets; the named file must be packaged with the app.
         pdfView.fromAsset("grd08.pdf").load();
 
-        logoView = (ImageView) findViewById(R.id.i1);
-        pdfView = (PDFView) findViewById(R.id.p1);
+        logoView = findViewById(R.id.i1);
+        pdfView = findViewById(R.id.p1);
 
         // A single fade_in animation drives both the logo and the PDF view, so they fade in at
         // once.

@@ -21,12 +21,12 @@ public class g_09_sillabus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_09_sillabus);
 
-        pdfView = (PDFView) findViewById(R.id.p1);
+        pdfView = findViewById(R.id.p1);
         // Loads this PDF from the packaged assets; the file name must match an asset exactly.
         pdfView.fromAsset("grd09.pdf").load();
 
-        logoView = (ImageView) findViewById(R.id.i1);
-        pdfView = (PDFView) findViewById(R.id.p1);
+        logoView = findViewById(R.id.i1);
+        pdfView = findViewById(R.id.p1);
 
         // The same fade_in animation is applied to both the logo and the PDF view, so they fade
         // together.

@@ -21,12 +21,12 @@ public class g_10_sillabus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_10_sillabus);
 
-        pdfView = (PDFView) findViewById(R.id.p1);
+        pdfView = findViewById(R.id.p1);
         // Opens the PDF from the app's assets; the named file must exist there.
         pdfView.fromAsset("grd10.pdf").load();
 
-        logoView = (ImageView) findViewById(R.id.i1);
-        pdfView = (PDFView) findViewById(R.id.p1);
+        logoView = findViewById(R.id.i1);
+        pdfView = findViewById(R.id.p1);
 
         // Logo and PDF view share one fade_in animation, so they fade in together.
         fade_in = AnimationUtils.loadAnimation(g_10_sillabus.this, R.anim.fade_in);

@@ -21,12 +21,12 @@ public class g_11_sillabus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_g_11_sillabus);
 
-        pdfView = (PDFView) findViewById(R.id.p1);
+        pdfView = findViewById(R.id.p1);
         // The PDF comes from the app's assets, so the named file must be included in the build.
         pdfView.fromAsset("grd11.pdf").load();
 
-        logoView = (ImageView) findViewById(R.id.i1);
-        pdfView = (PDFView) findViewById(R.id.p1);
+        logoView = findViewById(R.id.i1);
+        pdfView = findViewById(R.id.p1);
 
         // One fade_in animation is set on both the logo and the PDF view, so they appear at the
         // same time.

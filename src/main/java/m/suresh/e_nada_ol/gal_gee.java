@@ -74,13 +74,13 @@ public class gal_gee extends AppCompatActivity {
         setContentView(R.layout.activity_gal_gee);
 
         //play button stays disabled until a song is chosen
-        playBtn=(Button)findViewById(R.id.playBtn);
+        playBtn=findViewById(R.id.playBtn);
         // Kept unclickable until a list item creates mediaPlayer1, because playBtnClick uses
         // mediaPlayer1 without a null check.
         playBtn.setClickable(false);
 
         //Bottom to top animation (list01)
-        list01=(ListView)findViewById(R.id.list01);
+        list01=findViewById(R.id.list01);
         //Bottom to top animation (start)
         downtotop= AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(downtotop);
@@ -88,7 +88,7 @@ public class gal_gee extends AppCompatActivity {
 
 
         //to activate the list view
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         //to create the list view
         final String[] items={"01. තණ්ඩලේ දෙන්නා දෙපොලේ",
@@ -149,12 +149,12 @@ public class gal_gee extends AppCompatActivity {
 
                 //to play the music file
                 //for the animation animation to activate
-                vusikView = (VusikView)findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
 
-                elapsedTimeLabel = (TextView)findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel=(TextView)findViewById(R.id.remainingTimeLabel);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel=findViewById(R.id.remainingTimeLabel);
 
-                tx3=(TextView)findViewById(R.id.text_song_name);
+                tx3=findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // create returns an already prepared player, so getDuration below is valid at
@@ -179,7 +179,7 @@ public class gal_gee extends AppCompatActivity {
 
                 //for seek bar (start)
                 //music progress bar control manipulations
-                positionBar=(SeekBar)findViewById(R.id.positionBar);
+                positionBar=findViewById(R.id.positionBar);
                 // Bar units are milliseconds, like getCurrentPosition, so progress and player
                 // position map one to one.
                 positionBar.setMax(totalTime);
@@ -206,7 +206,7 @@ public class gal_gee extends AppCompatActivity {
                 });
 
                 //music volume bar control manipulations
-                volumeBar=(SeekBar)findViewById(R.id.volumeBar);
+                volumeBar=findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -337,7 +337,7 @@ public class gal_gee extends AppCompatActivity {
         }
 
         //Logo animation (start)
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeLayout.setAnimation(fade_in);
         // end

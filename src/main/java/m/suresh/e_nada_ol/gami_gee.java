@@ -38,7 +38,7 @@ public class gami_gee extends AppCompatActivity {
         setContentView(R.layout.activity_gami_gee);
 
         //Bottom to top animation (list01)
-        list01=(ListView)findViewById(R.id.list01);
+        list01=findViewById(R.id.list01);
         //Bottom to top animation (start)
         btm_to_top= AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(btm_to_top);
@@ -47,7 +47,7 @@ public class gami_gee extends AppCompatActivity {
 
 
         //to activate the list view
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         //to create the list view
         String[] items={"01. \u0da2\u0db1 \u0d9a\u0dca\u200d\u0dbb\u0dd3\u0da9\u0dcf \u0d86\u0dc1\u0dca\u200d\u0dbb\u0dd2\u0dad \u0d9c\u0dd3\u0dad",
@@ -180,7 +180,7 @@ public class gami_gee extends AppCompatActivity {
         });
 
         //Logo animation (start)
-        logoImage=(ImageView)findViewById(R.id.i1);
+        logoImage=findViewById(R.id.i1);
         fade_in= AnimationUtils.loadAnimation(this,R.anim.fade_in);
         logoImage.setAnimation(fade_in);
         // end

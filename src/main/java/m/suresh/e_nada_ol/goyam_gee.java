@@ -53,19 +53,19 @@ public class goyam_gee extends AppCompatActivity{
         setContentView(R.layout.activity_goyam_gee);
 
         //play, pause button
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
 
         // playBtnClick uses mediaPlayer1 without a null check, so the button stays unclickable
         // until a list click has set a song and created the player.
         playBtn.setClickable(false);
 
         //song list
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
         //song list
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // names, val and the position checks below are matched by index. A new song needs an entry
         // in both arrays and its own branch.
@@ -147,10 +147,10 @@ public class goyam_gee extends AppCompatActivity{
                 return;
             }
 
-            vusikView = (VusikView)findViewById(R.id.vusik);
-            elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-            remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-            tx3 = (TextView)findViewById(R.id.text_song_name);
+            vusikView = findViewById(R.id.vusik);
+            elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+            remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+            tx3 = findViewById(R.id.text_song_name);
             tx3.setText(text);
             //Media Player
             if (mediaPlayer1 != null) {
@@ -173,7 +173,7 @@ public class goyam_gee extends AppCompatActivity{
             totalTime = mediaPlayer1.getDuration();
 
             //postiton bar
-            positionBar = (SeekBar) findViewById(R.id.positionBar);
+            positionBar = findViewById(R.id.positionBar);
             positionBar.setMax(totalTime);
             positionBar.setOnSeekBarChangeListener(
                     new SeekBar.OnSeekBarChangeListener() {
@@ -195,7 +195,7 @@ public class goyam_gee extends AppCompatActivity{
                     });
 
             //volume bar
-            volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+            volumeBar = findViewById(R.id.volumeBar);
             volumeBar.setOnSeekBarChangeListener(
                     new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -310,7 +310,7 @@ public class goyam_gee extends AppCompatActivity{
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        i1 = (RelativeLayout)findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this,R.anim.fade_in);
         i1.setAnimation(fade_in);
     }

@@ -29,13 +29,13 @@ public class grade_06 extends AppCompatActivity {
         setContentView(R.layout.activity_grade_06);
 
         //song list
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         // list01 and listView are the same view from R.id.list01.
         btm_to_top = AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(btm_to_top);
 
         //song list
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // The list order defines which screen each position opens. Positions 0–9 below must stay
         // in step with these ten entries.
@@ -142,7 +142,7 @@ public class grade_06 extends AppCompatActivity {
             }
         });
 
-        i1 = (ImageView)findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this,R.anim.fade_in);
         i1.setAnimation(fade_in);
     }

@@ -39,7 +39,7 @@ public class grade_08 extends AppCompatActivity {
         // setAnimation only attaches the animation; it plays when the list is first drawn.
         list01.setAnimation(btm_to_top);
 
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // The order here is the click contract. The handler matches on position, so adding,
         // removing or moving a title means renumbering the branches, or rows open the wrong
@@ -116,7 +116,7 @@ public class grade_08 extends AppCompatActivity {
             }
         });
 
-        i1 = (ImageView) findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this,R.anim.fade_in);
         i1.setAnimation(fade_in);
     }

@@ -38,7 +38,7 @@ public class grade_09 extends AppCompatActivity {
         // The animation is attached here and runs on the list's first draw.
         list01.setAnimation(btm_to_top);
 
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // Click branches depend on this order. Its 11 titles map to positions 0 to 10, and a
         // change here needs the matching change in onItemClick.
@@ -99,7 +99,7 @@ public class grade_09 extends AppCompatActivity {
                 } else Toast.makeText(grade_09.this,"කරුණාකර අන්තර්ජාලය හා සම්බන්ධ වන්න", Toast.LENGTH_SHORT).show();
             }
         });
-        i1 = (ImageView) findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this,R.anim.fade_in);
         i1.setAnimation(fade_in);
     }

@@ -37,7 +37,7 @@ public class grade_10 extends AppCompatActivity {
         // Attached, not started; it plays on the list's first draw.
         list01.setAnimation(btm_to_top);
 
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // Position in this array selects the branch in onItemClick. There are 11 titles, positions
         // 0 to 10. Reordering titles without reordering branches opens the wrong topic.
@@ -103,7 +103,7 @@ public class grade_10 extends AppCompatActivity {
                 } else Toast.makeText(grade_10.this,"කරුණාකර අන්තර්ජාලය හා සම්බන්ධ වන්න", Toast.LENGTH_SHORT).show();
             }
         });
-        i1 = (ImageView) findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this,R.anim.fade_in);
         i1.setAnimation(fade_in);
     }

@@ -38,14 +38,14 @@ public class grade_11 extends AppCompatActivity {
             setContentView(R.layout.activity_grade_11);
 
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         btm_to_top = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(btm_to_top);
 
 
                 // This looks up the same view as list01, so both fields refer to one widget, and
                 // the animation set above applies to this list too.
-                listView = (ListView)findViewById(R.id.list01);
+                listView = findViewById(R.id.list01);
                 // Defined Array values to show in ListView
                 String[] values = new String[] { "01. \u0db1\u0dcf\u0da7\u0dca\u200d\u0dba \u0d9c\u0dd3\u0dad",
                         "02. \u0db1\u0dd6\u0dbb\u0dca\u0dad\u0dd2 \u0d9c\u0dd3\u0dad",
@@ -100,7 +100,7 @@ public class grade_11 extends AppCompatActivity {
 
                 });
 
-                logoView = (ImageView) findViewById(R.id.i1);
+                logoView = findViewById(R.id.i1);
                 fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
                 logoView.setAnimation(fade_in);
 

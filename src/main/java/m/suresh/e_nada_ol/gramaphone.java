@@ -55,15 +55,15 @@ public class gramaphone extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gramaphone);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // This stays unclickable until a row is chosen. playBtnClick uses mediaPlayer1 without a
         // null check, and mediaPlayer1 is null before the first selection.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // Defined Array values to show in ListView
         final String[] values = new String[] { "01. \u0dc3\u0dd2\u0dbb\u0dd2 \u0db6\u0dd4\u0daf\u0dca\u0db0\u0d9c\u0dba\u0dcf",
                 "02. \u0d85\u0da9\u0dd4 \u0d9a\u0dd4\u0dbd\u0dda",
@@ -215,10 +215,10 @@ public class gramaphone extends AppCompatActivity {
 
                 // These views are looked up again on every selection. This assignment is what
                 // makes vusikView usable in the stop branches on later taps.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
 
                 tx3.setText(text);
                 // MediaPlayer.create returns a player that is already prepared, so seekTo and
@@ -241,7 +241,7 @@ public class gramaphone extends AppCompatActivity {
                 // are milliseconds too. A 3:25 track gives 205000.
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar
                         .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -265,7 +265,7 @@ public class gramaphone extends AppCompatActivity {
                             }
                         });
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar
                         .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -376,7 +376,7 @@ public class gramaphone extends AppCompatActivity {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        rootLayout = (RelativeLayout)findViewById(R.id.i1);
+        rootLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         rootLayout.setAnimation(fade_in);
     }

@@ -49,7 +49,7 @@ public class hindi_chithrapata extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hindi_chithrapata);
 
-        playBtn = (Button)findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // playBtnClick uses mediaPlayer1 without a null check, and the player is only created by a
         // list click, so the button stays unclickable until an item is picked.
         playBtn.setClickable(false);
@@ -213,10 +213,10 @@ public class hindi_chithrapata extends AppCompatActivity {
                 }
 
                //music player bar code
-                vusikView = (VusikView)findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView)findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView)findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView)findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // create returns a player that is already prepared, so getDuration just below
                 // gives the track length in milliseconds.
@@ -237,7 +237,7 @@ public class hindi_chithrapata extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar)findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // Progress values are in milliseconds, so they go straight to seekTo with no
                 // scaling.
                 positionBar.setMax(totalTime);
@@ -267,7 +267,7 @@ public class hindi_chithrapata extends AppCompatActivity {
                 );
 
                 // Volume Bar
-                volumeBar = (SeekBar)findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -388,7 +388,7 @@ public class hindi_chithrapata extends AppCompatActivity {
             }
 
         //layout fade-in animation
-        rootLayout = (RelativeLayout) this.findViewById(R.id.i1);
+        rootLayout = this.findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         rootLayout.setAnimation(fade_in);
     }

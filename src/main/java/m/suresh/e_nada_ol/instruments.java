@@ -195,9 +195,9 @@ public class instruments extends AppCompatActivity {
                     return;
                 }
                 /*retrive to view*/
-                vusikView = (VusikView) findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
                 tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 //setup media player
@@ -251,7 +251,7 @@ public class instruments extends AppCompatActivity {
                         });
 
                 //setup variavles on Volume
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

@@ -53,16 +53,16 @@ public class jana_gee_sarala extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jana_gee_sarala);
-        playBtn = (Button)findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // The play button stays unclickable until a song row has been chosen and a player exists.
         playBtn.setClickable(false);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
         downtotop= AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         final String[] item = new String[] {"01. දෑතට වලලු", "02. වන්නම් සව්දම් ගායන", "03. මල්සරා බැල්ම හෙලා"};
 
@@ -116,12 +116,12 @@ public class jana_gee_sarala extends AppCompatActivity {
                     return;
                 }
 
-                vusikView = (VusikView)findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
 
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // create() prepares the player before it returns, so getDuration() below already
@@ -142,7 +142,7 @@ public class jana_gee_sarala extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // The bar range is the track length in milliseconds, so bar progress and player
                 // position use the same unit.
                 positionBar.setMax(totalTime);
@@ -170,7 +170,7 @@ public class jana_gee_sarala extends AppCompatActivity {
                         }
                 );
 
-                volumeBar = (SeekBar)findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -281,7 +281,7 @@ public class jana_gee_sarala extends AppCompatActivity {
             telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in= AnimationUtils.loadAnimation(this,R.anim.fade_in);
         fadeLayout .setAnimation(fade_in);
 

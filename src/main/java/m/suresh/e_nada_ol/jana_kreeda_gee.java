@@ -31,11 +31,11 @@ public class jana_kreeda_gee extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jana_kreeda_gee);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
         btm_to_top= AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(btm_to_top);
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         String[] values = new String[]{"01. එළුවන් කෑම", "02. මේවර කෙළිය", "03. ඔළිඳ කෙළිය", "04. කළගෙඩි කවි"};
         ArrayAdapter<String> adapter= new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, values);
@@ -74,7 +74,7 @@ public class jana_kreeda_gee extends AppCompatActivity
             }
         });
 
-        fadeImage = (ImageView)findViewById(R.id.i1);
+        fadeImage = findViewById(R.id.i1);
         fade_in= AnimationUtils.loadAnimation(this,R.anim.fade_in);
         fadeImage.setAnimation(fade_in);
 

@@ -64,18 +64,18 @@ public class kaafi extends AppCompatActivity{
         setContentView(R.layout.activity_kaafi);
 
         // getting view elements
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Play stays unclickable until a list item has set songUri and created mediaPlayer1, so
         // playBtnClick never runs against a null player.
         playBtn.setClickable(false);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
         // getting View elements
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // Index i of this array, textOfWeek[i] and the URL chosen for position i belong together,
         // so the three must keep the same order.
         String[] daysOfWeek ={"01. \u0d9a\u0dcf\u0dc6\u0dd2 \u0dbb\u0dcf\u0d9c\u0dba - \u0d86\u0dbb\u0ddd\u0dc4\u0dab \u0d85\u0dc0\u0dbb\u0ddd\u0dc4\u0dab",
@@ -152,10 +152,10 @@ public class kaafi extends AppCompatActivity{
                 }
 
                 // Getting and setting view elements
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
 
                 // Setting label text from clicked element
                 tx3.setText(text);
@@ -180,7 +180,7 @@ public class kaafi extends AppCompatActivity{
                 totalTime = mediaPlayer1.getDuration();
 
                 // Seek Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -203,7 +203,7 @@ public class kaafi extends AppCompatActivity{
                 );
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
 
@@ -326,7 +326,7 @@ public class kaafi extends AppCompatActivity{
         if(telephonyManager != null)
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeLayout.setAnimation(fade_in);
 

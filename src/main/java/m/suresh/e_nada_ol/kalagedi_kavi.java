@@ -79,14 +79,14 @@ public class kalagedi_kavi extends AppCompatActivity{
         setContentView(R.layout.activity_kalagedi_kavi);
         // Getting and setting view elements
 
-        vusikView = (VusikView) findViewById(R.id.vusik);
-        playBtn = (Button) findViewById(R.id.playBtn);
-        elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-        remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+        vusikView = findViewById(R.id.vusik);
+        playBtn = findViewById(R.id.playBtn);
+        elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+        remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
         String[] text = {"කළගෙඩි කවි"};
 
-        tx3 = (TextView) findViewById(R.id.text_song_name);
+        tx3 = findViewById(R.id.text_song_name);
 
         // Setting song name label
         tx3.setText(text[0]);
@@ -110,7 +110,7 @@ public class kalagedi_kavi extends AppCompatActivity{
         totalTime = mediaPlayer1.getDuration();
 
         // Seek Bar
-        positionBar = (SeekBar) findViewById(R.id.positionBar);
+        positionBar = findViewById(R.id.positionBar);
         positionBar.setMax(totalTime);
         positionBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -133,7 +133,7 @@ public class kalagedi_kavi extends AppCompatActivity{
         );
 
         // Volume Bar
-        volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+        volumeBar = findViewById(R.id.volumeBar);
         volumeBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
 
@@ -214,7 +214,7 @@ public class kalagedi_kavi extends AppCompatActivity{
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // The fade runs once when the screen opens.
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeLayout.setAnimation(fade_in);
     }

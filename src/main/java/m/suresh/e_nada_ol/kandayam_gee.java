@@ -260,12 +260,12 @@ public class kandayam_gee extends AppCompatActivity {
 
                 // vusikView is first assigned here. The earlier pauseNotesFall calls run only when
                 // mediaPlayer1 is non-null, which means an earlier click has already set it.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
 
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
 
@@ -291,7 +291,7 @@ public class kandayam_gee extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -315,7 +315,7 @@ public class kandayam_gee extends AppCompatActivity {
 
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
 
 
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -416,7 +416,7 @@ public class kandayam_gee extends AppCompatActivity {
         }
 
 
-        rootLayout = (RelativeLayout) findViewById(R.id.i1);
+        rootLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         rootLayout.setAnimation(fade_in);
 

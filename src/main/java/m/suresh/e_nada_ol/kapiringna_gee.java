@@ -52,16 +52,16 @@ public class kapiringna_gee extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kapiringna_gee);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         playBtn.setClickable(false);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         // load animation
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         // start animation
         list01.setAnimation(downtotop);
         // This is the same view as list01, since both come from R.id.list01.
-        listView = (ListView) this.findViewById(R.id.list01);
+        listView = this.findViewById(R.id.list01);
 
         final String[] commonNames = {"01. අයරින් ජොසපින්",
                 "02. ලස්සනට පිපුණු",
@@ -179,11 +179,11 @@ public class kapiringna_gee extends AppCompatActivity{
 
                 // These lookups happen on each tap, after the branch above, which is why the first
                 // tap can't touch vusikView before this line.
-                vusikView = (VusikView) findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
 
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 =(TextView)findViewById(R.id.text_song_name);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 =findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // Media player
@@ -207,7 +207,7 @@ public class kapiringna_gee extends AppCompatActivity{
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -235,7 +235,7 @@ public class kapiringna_gee extends AppCompatActivity{
                 );
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -350,7 +350,7 @@ public class kapiringna_gee extends AppCompatActivity{
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        i1 = (RelativeLayout) findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         i1.setAnimation(fade_in);
 

@@ -50,16 +50,16 @@ public class lama_gee extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lama_gee);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Play stays disabled until a song is picked, because playBtnClick needs a non-null
         // mediaPlayer1.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // Labels shown in the list. The order must match the position branches 0 to 4 and the
         // titles in val.
@@ -167,10 +167,10 @@ public class lama_gee extends AppCompatActivity {
 
                 // Views are looked up again on every click, so these fields are only set after the
                 // first selection.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // A new player is built for each selection. Looping makes the song repeat, and
@@ -190,7 +190,7 @@ public class lama_gee extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -217,7 +217,7 @@ public class lama_gee extends AppCompatActivity {
                         }
                 );
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -339,7 +339,7 @@ public class lama_gee extends AppCompatActivity {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        rootLayout = (RelativeLayout) findViewById(R.id.i1);
+        rootLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         rootLayout.setAnimation(fade_in);
     }

@@ -20,7 +20,7 @@ public class main_menu extends AppCompatActivity {
     public Button button;
 
     public void initmenu01(){
-        button = (Button)findViewById(R.id.songs);
+        button = findViewById(R.id.songs);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -30,7 +30,7 @@ public class main_menu extends AppCompatActivity {
     }
 
     public void initmenu02(){
-        button = (Button)findViewById(R.id.sillubus);
+        button = findViewById(R.id.sillubus);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class main_menu extends AppCompatActivity {
     }
 
     public void initmenu03(){
-        button = (Button)findViewById(R.id.instruments);
+        button = findViewById(R.id.instruments);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class main_menu extends AppCompatActivity {
     }
 
     public void initmenu04(){
-        button = (Button)findViewById(R.id.e_naada_api);
+        button = findViewById(R.id.e_naada_api);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class main_menu extends AppCompatActivity {
         initmenu03();
         initmenu04();
 
-        logoView = (ImageView) findViewById(R.id.i1);
+        logoView = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         logoView.setAnimation(fade_in);
     }

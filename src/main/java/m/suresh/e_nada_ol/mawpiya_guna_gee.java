@@ -50,19 +50,19 @@ public class mawpiya_guna_gee extends AppCompatActivity {
         setContentView(R.layout.activity_mawpiya_guna_gee);
 
         //set playBtn unClickable..........................................
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Playback is only wired up after a list tap creates mediaPlayer1, so the button stays
         // inert until then and playBtnClick never sees a null player.
         playBtn.setClickable(false);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
 
         // This is the same view as list01, so the slide-up animation and the adapter apply to one
         // list.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         String[] listOfSinhala = {
                 "01. පියාණෙනි මා",
                 "02. අම්මා සඳකි",
@@ -254,9 +254,9 @@ public class mawpiya_guna_gee extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
 
                 //View
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
 
@@ -282,7 +282,7 @@ public class mawpiya_guna_gee extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 //Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // Progress runs from 0 to totalTime ms, so a progress value can be passed straight
                 // to seekTo.
                 positionBar.setMax(totalTime);
@@ -312,7 +312,7 @@ public class mawpiya_guna_gee extends AppCompatActivity {
                 );
 
                 //Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

@@ -234,7 +234,7 @@ public class naadagam extends AppCompatActivity {
 
                 // vusikView is first assigned here, before any player exists. So wherever
                 // mediaPlayer1 is non-null, vusikView is set too.
-                vusikView = (VusikView)findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
                 tx3 = findViewById(R.id.text_song_name);

@@ -57,16 +57,16 @@ public class naatya extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_naatya);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Stays unclickable until a row is picked, since playBtnClick reads mediaPlayer1 and
         // vusikView, which are first assigned in the row handler.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
         // Same view as list01.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // names and from are parallel by index: the row at a position shows names[position] and
         // sets from[position] as the title. Keep both arrays and the branches below in the same
         // order.
@@ -165,11 +165,11 @@ public class naatya extends AppCompatActivity {
 
                 // vusikView is first assigned here, so the branches above only call it when an
                 // earlier player exists, by which time it is set.
-                vusikView = (VusikView) findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
                 // Initializing Views
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // Media Player
                 if (mediaPlayer1 != null) {
@@ -186,7 +186,7 @@ public class naatya extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // Duration and bar range are both in milliseconds, so a bar position can be passed
                 // straight to seekTo.
                 positionBar.setMax(totalTime);
@@ -213,7 +213,7 @@ public class naatya extends AppCompatActivity {
                             }
                         });
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -316,7 +316,7 @@ public class naatya extends AppCompatActivity {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        i1 = (RelativeLayout) findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         i1.setAnimation(fade_in);
 

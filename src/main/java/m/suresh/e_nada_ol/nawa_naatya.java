@@ -49,16 +49,16 @@ public class nawa_naatya extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nawa_naatya);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Stays unclickable until a track is chosen, because playBtnClick calls mediaPlayer1
         // without a null check.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
         // Refers to the same view as list01, since both come from R.id.list01.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         final String[] listnames = {
                 "01. මුහුදු පතුල යට ඉදලා",
@@ -135,10 +135,10 @@ public class nawa_naatya extends AppCompatActivity {
                 // vusikView is looked up only here. The stop branches above call it safely because
                 // mediaPlayer1 is still null on the first selection, so they only run after this
                 // line has executed once.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
 
                 tx3.setText(text);
 
@@ -161,7 +161,7 @@ public class nawa_naatya extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 //++++++Position Bar+++++++
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // Uses milliseconds as the bar unit, the same unit as getCurrentPosition and
                 // seekTo, so progress values pass straight through.
                 positionBar.setMax(totalTime);
@@ -189,7 +189,7 @@ public class nawa_naatya extends AppCompatActivity {
                 );
 
                 //++++Volume Bar+++++++
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -305,7 +305,7 @@ public class nawa_naatya extends AppCompatActivity {
         }
 
         //Fade in Animation
-        i1 = (RelativeLayout) findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         i1.setAnimation(fade_in);
     }

@@ -52,16 +52,16 @@ public class nelum_gee extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nelum_gee);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Stays unclickable until a track is chosen from the list, since playBtnClick needs
         // mediaPlayer1.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(nelum_gee.this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
         // This is the same view as list01, because both come from R.id.list01.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         String[] values = new String[]{"01. ඉපල් පිටින්",
                 "02. තෙල් ගාලා හිස",
@@ -161,10 +161,10 @@ public class nelum_gee extends AppCompatActivity {
                 }
                 // These views are looked up only on a track click, so vusikView and the labels
                 // stay null until a track has been chosen.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // create prepares the stream before it returns, so getDuration just below already
                 // gives the track length in milliseconds.
@@ -184,7 +184,7 @@ public class nelum_gee extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // The bar works in milliseconds, so its progress can be passed straight to seekTo.
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
@@ -211,7 +211,7 @@ public class nelum_gee extends AppCompatActivity {
                             }
                         });
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -321,7 +321,7 @@ public class nelum_gee extends AppCompatActivity {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(nelum_gee.this,R.anim.fade_in);
         fadeLayout.setAnimation(fade_in);
 

@@ -59,18 +59,18 @@ public class noorthi_gee extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noorthi_gee);
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Stays unclickable until a song is chosen, because playBtnClick dereferences
         // mediaPlayer1, which is null before the first item click.
         playBtn.setClickable(false);
 
         // list01 and listView refer to the same view, R.id.list01. The animation applies to the
         // list that receives the adapter.
-        list01 = (ListView)findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // Row labels; the branch for position i plays one track and shows val[i], so ss, val and
         // the branches must keep the same order and count (12 entries, positions 0 to 11).
@@ -302,10 +302,10 @@ public class noorthi_gee extends AppCompatActivity {
 
                 // Views are looked up on each click, so they are fetched before the handler's
                 // first message arrives.
-                vusikView = (VusikView)findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // create returns an already prepared player, so getDuration below can be read
@@ -331,7 +331,7 @@ public class noorthi_gee extends AppCompatActivity {
 
 
                 //POSITION BAR
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // The bar's units are milliseconds, so its progress can be passed straight to
                 // seekTo.
                 positionBar.setMax(totalTime);
@@ -360,7 +360,7 @@ public class noorthi_gee extends AppCompatActivity {
                 );
 
                 //VOLUME BAR
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
 
 
 
@@ -455,7 +455,7 @@ public class noorthi_gee extends AppCompatActivity {
         });
 
 
-        logoView = (RelativeLayout)findViewById(R.id.i1);
+        logoView = findViewById(R.id.i1);
 
         fade_in = AnimationUtils.loadAnimation(this,R.anim.fade_in);
         logoView.setAnimation(fade_in);

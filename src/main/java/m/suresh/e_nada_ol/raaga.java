@@ -26,7 +26,7 @@ public class raaga extends AppCompatActivity {
      * last button bound.
      */
     public void initsong01(){
-        button = (Button)findViewById(R.id.bairawi);
+        button = findViewById(R.id.bairawi);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class raaga extends AppCompatActivity {
         });
     }
     public void initsong02(){
-        button = (Button)findViewById(R.id.bilawall);
+        button = findViewById(R.id.bilawall);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class raaga extends AppCompatActivity {
     }
 
     public void initsong03(){
-        button = (Button)findViewById(R.id.kaafii);
+        button = findViewById(R.id.kaafii);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class raaga extends AppCompatActivity {
     }
 
     public void initsong04(){
-        button = (Button)findViewById(R.id.yamang);
+        button = findViewById(R.id.yamang);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class raaga extends AppCompatActivity {
     }
 
     public void initsong05(){
-        button = (Button)findViewById(R.id.bhupalii);
+        button = findViewById(R.id.bhupalii);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,14 +97,14 @@ public class raaga extends AppCompatActivity {
         initsong04();
         initsong05();
 
-        logoView = (ImageView) findViewById(R.id.i1);
+        logoView = findViewById(R.id.i1);
         // Image ids differ from the button ids with similar names (bairawa here, bairawi for the
         // button). Swapping them would cast a view to the wrong type.
-        bairawi = (ImageView) findViewById(R.id.bairawa);
-        bhupali = (ImageView) findViewById(R.id.bhupali);
-        bilawal = (ImageView) findViewById(R.id.bilawal);
-        yaman = (ImageView) findViewById(R.id.yaman);
-        kaafi = (ImageView) findViewById(R.id.kafi);
+        bairawi = findViewById(R.id.bairawa);
+        bhupali = findViewById(R.id.bhupali);
+        bilawal = findViewById(R.id.bilawal);
+        yaman = findViewById(R.id.yaman);
+        kaafi = findViewById(R.id.kafi);
 
         // Each view gets its own Animation object so each can follow its own resource timing.
         fade_in= AnimationUtils.loadAnimation(this,R.anim.fade_in);

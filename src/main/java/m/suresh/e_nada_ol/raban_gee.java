@@ -53,15 +53,15 @@ public class raban_gee extends AppCompatActivity {
     protected void onCreate(Bundle saveInstanceState){
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_raban_gee);
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Play stays unclickable until a list tap sets songUri and creates mediaPlayer1.
         // playBtnClick dereferences the player with no null check.
         playBtn.setClickable(false);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop= AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(downtotop);
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // values and val are parallel arrays. Item i shows values[i], and the song title label
         // gets val[i].
@@ -114,10 +114,10 @@ public class raban_gee extends AppCompatActivity {
 
                 // Views are looked up after the branch above. The branch touches vusikView only
                 // when a player already exists.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // create() prepares the stream before returning, so getDuration below is valid. It
                 // returns null if preparation fails.
@@ -139,7 +139,7 @@ public class raban_gee extends AppCompatActivity {
                 // 185000 ms song gives max 185000, and progress passes straight to seekTo.
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar
                         .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -164,7 +164,7 @@ public class raban_gee extends AppCompatActivity {
                             }
                         });
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onStopTrackingTouch(SeekBar arg0) {
@@ -274,7 +274,7 @@ public class raban_gee extends AppCompatActivity {
             mgr.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        logoLayout = (RelativeLayout) findViewById(R.id.i1);
+        logoLayout = findViewById(R.id.i1);
         fade_in= AnimationUtils.loadAnimation(this,R.anim.fade_in);
         logoLayout.setAnimation(fade_in);
 

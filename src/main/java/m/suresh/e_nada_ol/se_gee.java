@@ -32,12 +32,12 @@ public class se_gee extends AppCompatActivity {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_se_gee);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         btm_to_top= AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(btm_to_top);
         // list01 and listView are the same view. The animation is set through one and the adapter
         // through the other.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         final String[] values = new String[]{"01. \u0dc0\u0db1\u0dca\u0db1\u0db8\u0dca","02. \u0db4\u0dca\u200d\u0dbb\u0dc1\u0dc3\u0dca\u0dad\u0dd2 \u0d9c\u0dd3","03. හටන් ගී"};
 
@@ -69,7 +69,7 @@ public class se_gee extends AppCompatActivity {
 
         });
 
-        logoView = (ImageView) findViewById(R.id.i1);
+        logoView = findViewById(R.id.i1);
         fade_in= AnimationUtils.loadAnimation(this,R.anim.fade_in);
         logoView.setAnimation(fade_in);
     }

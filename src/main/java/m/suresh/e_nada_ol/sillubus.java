@@ -30,7 +30,7 @@ public class sillubus extends AppCompatActivity {
      * initsong06 open grades 06 through 10.
      */
     public void initsong01(){
-        button = (Button)findViewById(R.id.g_11);
+        button = findViewById(R.id.g_11);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class sillubus extends AppCompatActivity {
         });
     }
     public void initsong02(){
-        button = (Button)findViewById(R.id.g_06);
+        button = findViewById(R.id.g_06);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class sillubus extends AppCompatActivity {
     }
 
     public void initsong03(){
-        button = (Button)findViewById(R.id.g_07);
+        button = findViewById(R.id.g_07);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class sillubus extends AppCompatActivity {
     }
 
     public void initsong04(){
-        button = (Button)findViewById(R.id.g_08);
+        button = findViewById(R.id.g_08);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class sillubus extends AppCompatActivity {
     }
 
     public void initsong05(){
-        button = (Button)findViewById(R.id.g_09);
+        button = findViewById(R.id.g_09);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class sillubus extends AppCompatActivity {
     }
 
     public void initsong06(){
-        button = (Button)findViewById(R.id.g_10);
+        button = findViewById(R.id.g_10);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,13 +115,13 @@ public class sillubus extends AppCompatActivity {
         initsong05();
         initsong06();
 
-        logoLayout = (RelativeLayout) findViewById(R.id.i1);
-        im_06 = (RelativeLayout) findViewById(R.id.im_06);
-        im_07 = (RelativeLayout) findViewById(R.id.im_07);
-        im_08 = (RelativeLayout) findViewById(R.id.im_08);
-        im_09 = (RelativeLayout) findViewById(R.id.im_09);
-        im_10 = (RelativeLayout) findViewById(R.id.im_10);
-        im_11 = (RelativeLayout) findViewById(R.id.im_11);
+        logoLayout = findViewById(R.id.i1);
+        im_06 = findViewById(R.id.im_06);
+        im_07 = findViewById(R.id.im_07);
+        im_08 = findViewById(R.id.im_08);
+        im_09 = findViewById(R.id.im_09);
+        im_10 = findViewById(R.id.im_10);
+        im_11 = findViewById(R.id.im_11);
 
         // Seven separate Animation objects let each layout follow its own resource timing.
         fade_in= AnimationUtils.loadAnimation(this,R.anim.fade_in);

@@ -56,10 +56,10 @@ public class sinhala_film_sings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sinhala_film_sings);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Stays unclickable until a row is tapped, because no player exists before then.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
 
 
@@ -68,7 +68,7 @@ public class sinhala_film_sings extends AppCompatActivity {
         list01.setAnimation(downtotop);
 
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         //item list
         String[] listSet = {
@@ -531,12 +531,12 @@ public class sinhala_film_sings extends AppCompatActivity {
                 }
                 // These views are looked up again on every tap. This assignment must stay after
                 // the stop block above, which depends on vusikView being unset on the first tap.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
                 //text change
                 //textview added for change text
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 // Shows the plain title from snName, without the list number.
                 tx3.setText(songTitle);
                 // MediaPlayer.create prepares the source synchronously, so the UI thread waits
@@ -562,7 +562,7 @@ public class sinhala_film_sings extends AppCompatActivity {
                 // The duration is in milliseconds. Using it as the bar's max makes progress units
                 // equal to milliseconds, so a progress value can go straight to seekTo.
                 totalTime = mediaPlayer1.getDuration();
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // setMax uses the duration of the player created just above. A later tap replaces
                 // both totalTime and the max.
                 positionBar.setMax(totalTime);
@@ -588,7 +588,7 @@ public class sinhala_film_sings extends AppCompatActivity {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
                 });
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -704,7 +704,7 @@ public class sinhala_film_sings extends AppCompatActivity {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
         //logo viwe
-        logoView = (RelativeLayout) findViewById(R.id.i1);
+        logoView = findViewById(R.id.i1);
 
         //animation relate
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);

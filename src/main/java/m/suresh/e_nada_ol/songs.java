@@ -20,7 +20,7 @@ public class songs extends AppCompatActivity {
     public Button button;
 
     public void initsong01(){
-        button = (Button)findViewById(R.id.janagee);
+        button = findViewById(R.id.janagee);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -32,7 +32,7 @@ public class songs extends AppCompatActivity {
     }
 
     public void initsong02(){
-        button = (Button)findViewById(R.id.swara_sthapana);
+        button = findViewById(R.id.swara_sthapana);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class songs extends AppCompatActivity {
     }
 
     public void initsong03(){
-        button = (Button)findViewById(R.id.bharatheeya);
+        button = findViewById(R.id.bharatheeya);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class songs extends AppCompatActivity {
     }
 
     public void initsong04(){
-        button = (Button)findViewById(R.id.desheeya);
+        button = findViewById(R.id.desheeya);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class songs extends AppCompatActivity {
     }
 
     public void initsong05(){
-        button = (Button)findViewById(R.id.wyawaharika);
+        button = findViewById(R.id.wyawaharika);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,8 +93,8 @@ public class songs extends AppCompatActivity {
         initsong04();
         initsong05();
 
-        logoView = (ImageView) findViewById(R.id.i1);
-        secondLogoView = (ImageView) findViewById(R.id.i2);
+        logoView = findViewById(R.id.i1);
+        secondLogoView = findViewById(R.id.i2);
         fade_in= AnimationUtils.loadAnimation(this,R.anim.fade_in);
         logoView.setAnimation(fade_in);
         // Both logos share one Animation instance, so they fade in together with the same start

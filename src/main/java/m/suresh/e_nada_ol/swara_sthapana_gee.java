@@ -51,15 +51,15 @@ public class swara_sthapana_gee extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_swara_sthapana_gee);
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Stays unclickable until a song is chosen, because playBtnClick uses mediaPlayer1, which
         // is only created after a list tap.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         String[] items = {
                 "01. ඈත ඇදී යලි",
                 "02. ඈත හිමේ",
@@ -162,12 +162,12 @@ public class swara_sthapana_gee extends AppCompatActivity {
                 // vusikView is first looked up here, after the first tap. The stop branches above
                 // use it only when a player already exists, which needs an earlier tap, so it is
                 // set by then.
-                vusikView = (VusikView)findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
 
-                elapsedTimeLabel = (TextView)findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView)findViewById(R.id.remainingTimeLabel);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = (TextView)findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // MediaPlayer.create prepares the stream synchronously, so the duration read just
@@ -188,7 +188,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar)findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -215,7 +215,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
                         }
                 );
 
-                volumeBar = (SeekBar)findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -332,7 +332,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        rootLayout = (RelativeLayout) findViewById(R.id.i1);
+        rootLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         rootLayout.setAnimation(fade_in);
     }

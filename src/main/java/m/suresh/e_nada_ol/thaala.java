@@ -62,18 +62,18 @@ public class thaala extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thaala);
 
-        playBtn = (Button)findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Stays unclickable until a row tap has set songUri and created mediaPlayer1, because
         // playBtnClick uses mediaPlayer1 without a null check.
         playBtn.setClickable(false);
 
-        list01 = (ListView)findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this,R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
 
         // Same view as list01, since both use the same id.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // List labels. Position i here selects mediaarray[i] and the i-th branch below, so both
         // arrays must keep the same order and length (six).
@@ -216,10 +216,10 @@ public class thaala extends AppCompatActivity {
                 //------------------------------------Audio MediaPlayer-------------------------------------------------------------//
 
                 //vusik waves
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView)findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView)findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView)findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
 
@@ -245,7 +245,7 @@ public class thaala extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();//get the song duration
 
                 //position bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // For example, a 3:05 track gives a max of 185000.
                 positionBar.setMax(totalTime);
 
@@ -275,7 +275,7 @@ public class thaala extends AppCompatActivity {
 
 
                 //volume bar
-                volumeBar= (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar= findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -395,7 +395,7 @@ public class thaala extends AppCompatActivity {
             telephonyManager.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        i1 = (RelativeLayout)findViewById(R.id.i1);
+        i1 = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(thaala.this,R.anim.fade_in);
         i1.setAnimation(fade_in);
 

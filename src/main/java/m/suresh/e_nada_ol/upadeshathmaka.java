@@ -57,11 +57,11 @@ public class upadeshathmaka extends AppCompatActivity {
         setContentView(R.layout.activity_upadeshathmaka);
 
 
-        playBtn = (Button) findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         // Stays unclickable until a row is chosen, because playBtnClick uses mediaPlayer1, which
         // is null before the first selection.
         playBtn.setClickable(false);
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
 
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
@@ -69,7 +69,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
         // This is the same view as list01, so the animation and the adapter both apply to one
         // list.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
 
         // These are the row labels. Position i here matches entry i in sinhalasongs1 and the
@@ -264,11 +264,11 @@ public class upadeshathmaka extends AppCompatActivity {
 
                 // vusikView is only looked up here. The pauseNotesFall calls above run only when
                 // mediaPlayer1 is non-null, which means this line already ran on an earlier tap.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                vusikView = findViewById(R.id.vusik);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // MediaPlayer.create returns a prepared player, so getDuration below is valid at
@@ -292,7 +292,7 @@ public class upadeshathmaka extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 //Position bar.
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -321,7 +321,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
 
                 // Volume Bar.
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -443,7 +443,7 @@ public class upadeshathmaka extends AppCompatActivity {
         }
 
 
-        fadeLayout = (RelativeLayout) findViewById(R.id.i1);
+        fadeLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         fadeLayout.setAnimation(fade_in);
 

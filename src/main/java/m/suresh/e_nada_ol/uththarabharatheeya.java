@@ -25,7 +25,7 @@ public class uththarabharatheeya extends AppCompatActivity {
      * field is reused by initsong02 and initsong03, so at the end it holds the thaala button.
      */
     public void initsong01(){
-        button = (Button) findViewById(R.id.raaga);
+        button = findViewById(R.id.raaga);
         button.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -43,7 +43,7 @@ public class uththarabharatheeya extends AppCompatActivity {
 
     }
     public void initsong02(){
-        button = (Button) findViewById(R.id.bhajan);
+        button = findViewById(R.id.bhajan);
         button.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -57,7 +57,7 @@ public class uththarabharatheeya extends AppCompatActivity {
 
     }
     public void initsong03(){
-        button = (Button) findViewById(R.id.thaala);
+        button = findViewById(R.id.thaala);
         button.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -79,8 +79,8 @@ public class uththarabharatheeya extends AppCompatActivity {
         initsong03();
 
 
-        firstImage = (ImageView) findViewById(R.id.i1);
-        secondImage = (ImageView) findViewById(R.id.i3);
+        firstImage = findViewById(R.id.i1);
+        secondImage = findViewById(R.id.i3);
 
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 

@@ -33,12 +33,12 @@ public class wyawaharika extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wyawaharika);
 
-        list01 = (ListView)findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         btm_to_top = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(btm_to_top);
 
         // Same view as list01. Both fields refer to R.id.list01.
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // Item order is the contract: position n in the click handler maps to the n-th entry here,
         // so reordering this array means reordering the branches below.
@@ -131,7 +131,7 @@ public class wyawaharika extends AppCompatActivity {
         });
 
 
-        logoImage = (ImageView)findViewById(R.id.i1);
+        logoImage = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         logoImage.setAnimation(fade_in);
     }

@@ -56,14 +56,14 @@ public class yaman extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yaman);
 
-        playBtn = (Button)findViewById(R.id.playBtn);
+        playBtn = findViewById(R.id.playBtn);
         playBtn.setClickable(false);
 
-        list01 = (ListView)findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
 
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         String [] arraySongs = {
                 "01. යමන් රාගය - හැදින්වීම",
@@ -140,12 +140,12 @@ public class yaman extends AppCompatActivity {
                     return;
                 }
                 /* Visualizer graph View initialize*/
-                vusikView = (VusikView) findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
 
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                songNameText = (TextView) findViewById(R.id.text_song_name);
+                songNameText = findViewById(R.id.text_song_name);
                 songNameText.setText(text);
 
                 // The previous player is stopped above and released here. This field now points at
@@ -168,7 +168,7 @@ public class yaman extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -192,7 +192,7 @@ public class yaman extends AppCompatActivity {
                         });
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override
@@ -306,7 +306,7 @@ public class yaman extends AppCompatActivity {
                 }
 
 
-        rootLayout = (RelativeLayout)findViewById(R.id.i1);
+        rootLayout = findViewById(R.id.i1);
         fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         rootLayout.setAnimation(fade_in);
 
