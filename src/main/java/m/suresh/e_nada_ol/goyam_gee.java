@@ -87,11 +87,9 @@ public class goyam_gee extends AppCompatActivity{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // ListView Clicked item index
-                int itemPosition     = position;
                 //goyam geetha 01
 
-                if(itemPosition==0 && isOnline())
+                if(position==0 && isOnline())
                 {
                     // The old player is stopped before mediaPlayer1 is replaced below. Once the
                     // reference is replaced, that player can no longer be reached.
@@ -101,16 +99,14 @@ public class goyam_gee extends AppCompatActivity{
                         vusikView.pauseNotesFall();
                     }
 
-                    final String song="http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/goyam_udeta_payana_iru_deviyamtai.mp3";
-
                     playBtn.setClickable(true);
-                    songUri = Uri.parse(song);
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/goyam_udeta_payana_iru_deviyamtai.mp3");
                     text = val[0];
                 }
 
                 //goyam geetha 02
 
-                else if(itemPosition==1 && isOnline())
+                else if(position==1 && isOnline())
                 {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -118,16 +114,14 @@ public class goyam_gee extends AppCompatActivity{
                         vusikView.pauseNotesFall();
                     }
 
-                    final String song="http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/goyam_randakathi_gena.mp3";
-
                     playBtn.setClickable(true);
-                    songUri = Uri.parse(song);
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/goyam_randakathi_gena.mp3");
                     text = val[1];
                 }
 
                 //goyam geetha 03
 
-                else if(itemPosition==2 && isOnline())
+                else if(position==2 && isOnline())
                 {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -135,10 +129,8 @@ public class goyam_gee extends AppCompatActivity{
                         vusikView.pauseNotesFall();
                     }
 
-                    final String song="http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/goyam_waram_waram_irasandadewi_athin.mp3";
-
                     playBtn.setClickable(true);
-                    songUri = Uri.parse(song);
+                    songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/goyam_waram_waram_irasandadewi_athin.mp3");
                     text = val[2];
                 }
 
@@ -245,9 +237,8 @@ public class goyam_gee extends AppCompatActivity{
                         // Update Labels.
                         String elapsedTime = createTimeLabel(currentPosition);
                         elapsedTimeLabel.setText(elapsedTime);
-                        int duration = totalTime;
                         // For example, 200000 - 65000 = 135000 ms, which shows as "- 2:15".
-                        int c = duration - currentPosition;
+                        int c = totalTime - currentPosition;
                         String remainingTime = createTimeLabel(c);
                         remainingTimeLabel.setText("- "+ remainingTime);
                     }

@@ -59,11 +59,9 @@ public class grade_06 extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // ListView Clicked item index
-                int itemPosition     = position;
                 //lama geetha class
 
-                if(itemPosition==0 && isOnline())
+                if(position==0 && isOnline())
                 {
                     Intent lama = new Intent(view.getContext(), lama_gee.class);
                     // Every screen is started with request code 0, so a returned result cannot
@@ -72,42 +70,42 @@ public class grade_06 extends AppCompatActivity {
                 }
 
                 //noorthi geetha class
-                else if(itemPosition==1 && isOnline())
+                else if(position==1 && isOnline())
                 {
                     Intent noorthi = new Intent(view.getContext(),noorthi_gee.class);
                     startActivityForResult(noorthi, 0);
                 }
 
                 //naatya geetha class
-                else if(itemPosition==2 && isOnline())
+                else if(position==2 && isOnline())
                 {
                     Intent naatya = new Intent(view.getContext(),naatya.class);
                     startActivityForResult(naatya, 0);
                 }
 
                 //eluwan kema class
-                else if(itemPosition==3 && isOnline())
+                else if(position==3 && isOnline())
                 {
                     Intent eluwan_kema = new Intent(view.getContext(),eluwan_kema.class);
                     startActivityForResult(eluwan_kema, 0);
                 }
 
                 //mewara keliya class
-                else if(itemPosition==4 && isOnline())
+                else if(position==4 && isOnline())
                 {
                     Intent mewara_keliya = new Intent(view.getContext(),mewara_keliya.class);
                     startActivityForResult(mewara_keliya, 0);
                 }
 
                 //olinda keliya class
-                else if(itemPosition==5 && isOnline())
+                else if(position==5 && isOnline())
                 {
                     Intent olinda_keliya = new Intent(view.getContext(),olinda_keliya.class);
                     startActivityForResult(olinda_keliya, 0);
                 }
 
                 //kalagedi kavi class
-                else if(itemPosition==6 && isOnline())
+                else if(position==6 && isOnline())
                 {
                     Intent kalagedi_kavi = new Intent(view.getContext(),kalagedi_kavi.class);
                     startActivityForResult(kalagedi_kavi, 0);
@@ -115,21 +113,21 @@ public class grade_06 extends AppCompatActivity {
 
 
                 //thun sarane geetha
-                else if(itemPosition==7 && isOnline())
+                else if(position==7 && isOnline())
                 {
                     // This item opens no screen and only shows a message.
                     Toast.makeText(grade_06.this, "...\u0dbd\u0d9c\u0daf\u0dd3\u0db8 \u0db6\u0dbd\u0db4\u0ddc\u0dbb\u0ddc\u0dad\u0dca\u0dad\u0dd4 \u0dc0\u0db1\u0dca\u0db1...",Toast.LENGTH_SHORT).show();
                 }
 
                 //swaratha
-                else if(itemPosition==8 && isOnline())
+                else if(position==8 && isOnline())
                 {
                     Intent swaratha = new Intent(view.getContext(),swara_sthapana_gee.class);
                     startActivityForResult(swaratha, 0);
                 }
 
                 //sallabus
-                else if(itemPosition==9 && isOnline())
+                else if(position==9 && isOnline())
                 {
                     Intent sillabus = new Intent(view.getContext(),g_06_sillabus.class);
                     startActivityForResult(sillabus, 0);

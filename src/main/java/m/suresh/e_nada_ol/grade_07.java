@@ -60,11 +60,9 @@ public class grade_07 extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // ListView Clicked item index
-                int itemPosition     = position;
 
                 //swaratha
-                if(itemPosition==0 && isOnline())
+                if(position==0 && isOnline())
                 {
                     // Every screen is started with request code 0, so a returned result cannot
                     // tell them apart by code.
@@ -73,42 +71,42 @@ public class grade_07 extends AppCompatActivity {
                 }
 
                 //noorthi geetha
-                else if(itemPosition==1 && isOnline())
+                else if(position==1 && isOnline())
                 {
                     Intent noorthi = new Intent(view.getContext(),noorthi_gee.class);
                     startActivityForResult(noorthi, 0);
                 }
 
                 //kolam geetha
-                else if(itemPosition==2 && isOnline())
+                else if(position==2 && isOnline())
                 {
                     Intent kolam = new Intent(view.getContext(),kolam.class);
                     startActivityForResult(kolam, 0);
                 }
 
                 //upadeshathmaka geetha
-                else if(itemPosition==3 && isOnline())
+                else if(position==3 && isOnline())
                 {
                     Intent upadesh = new Intent(view.getContext(),upadeshathmaka.class);
                     startActivityForResult(upadesh, 0);
                 }
 
                 //deshabhimani geetha class
-                else if(itemPosition==4 && isOnline())
+                else if(position==4 && isOnline())
                 {
                     Intent deshabimani = new Intent(view.getContext(),deshabhimani_gee.class);
                     startActivityForResult(deshabimani, 0);
                 }
 
                 //lama geetha class
-                else if(itemPosition==5 && isOnline())
+                else if(position==5 && isOnline())
                 {
                     Intent lama = new Intent(view.getContext(), lama_gee.class);
                     startActivityForResult(lama, 0);
                 }
 
                 //daru nelawili class
-                else if(itemPosition==6 && isOnline())
+                else if(position==6 && isOnline())
                 {
                     Intent daru_nelawili = new Intent(view.getContext(), daru_nelawili.class);
                     startActivityForResult(daru_nelawili, 0);
@@ -116,21 +114,21 @@ public class grade_07 extends AppCompatActivity {
 
 
                 //raban geetha
-                else if(itemPosition==7 && isOnline())
+                else if(position==7 && isOnline())
                 {
                     Intent raban = new Intent(view.getContext(),raban_gee.class);
                     startActivityForResult(raban, 0);
                 }
 
                 //dal geetha
-                else if(itemPosition==8 && isOnline())
+                else if(position==8 && isOnline())
                 {
                     // This item opens no screen and only shows a message.
                     Toast.makeText(grade_07.this, "...\u0dc5\u0d9c\u0daf\u0dd3\u0db8 \u0db6\u0dbd\u0dcf\u0db4\u0ddc\u0dbb\u0ddc\u0dad\u0dca\u0dad\u0dd4 \u0dc0\u0db1\u0dca\u0db1...",Toast.LENGTH_SHORT).show();
                 }
 
                 //sallabus
-                else if(itemPosition==9 && isOnline())
+                else if(position==9 && isOnline())
                 {
                     Intent sillabus = new Intent(view.getContext(),g_07_sillabus.class);
                     startActivityForResult(sillabus, 0);
