@@ -35,7 +35,7 @@ public class bairawa extends AppCompatActivity {
     private VusikView vusikView;
     private String text;
     Animation fade_in;
-    public TextView tx3;
+    public TextView songNameText;
     MediaPlayer mediaPlayer1;
     PhoneStateListener phoneStateListener;
     SeekBar positionBar;
@@ -188,8 +188,8 @@ public class bairawa extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 if (mediaPlayer1 != null) {
                     mediaPlayer1.release();
@@ -217,13 +217,13 @@ public class bairawa extends AppCompatActivity {
                 positionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0){}
+                    public void onStopTrackingTouch(SeekBar seekBar){}
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0){}
+                    public void onStartTrackingTouch(SeekBar seekBar){}
 
                     @Override
-                    public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser){
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
                         // Only drags by the user seek, so the once-a-second updates do not feed
                         // back into the player.
                         if(fromUser){
@@ -239,13 +239,13 @@ public class bairawa extends AppCompatActivity {
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0){}
+                    public void onStopTrackingTouch(SeekBar seekBar){}
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0){}
+                    public void onStartTrackingTouch(SeekBar seekBar){}
 
                     @Override
-                    public void onProgressChanged (SeekBar arg0, int progress, boolean arg2){
+                    public void onProgressChanged (SeekBar seekBar, int progress, boolean fromUser){
                         // This maps bar progress to player gain, for example 50 becomes 0.5 on
                         // both channels and a progress of 100 gives full gain 1.0.
                         float volumeNum = progress/100f;

@@ -35,7 +35,7 @@ public class bhajan_gee extends AppCompatActivity {
     TextView remainingTimeLabel;
     int totalTime;
     private String text;
-    public TextView tx3;
+    public TextView songNameText;
     private Uri songUri;
     private VusikView vusikView;
     private Animation downtotop;
@@ -134,8 +134,8 @@ public class bhajan_gee extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
                 // MediaPlayer.create returns an already prepared player, which is why getDuration
                 // can be read just below without calling prepare.
                 if (mediaPlayer1 != null) {

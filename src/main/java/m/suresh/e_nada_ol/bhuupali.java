@@ -38,7 +38,7 @@ public class bhuupali extends AppCompatActivity {
     ListView listView;
     int totalTime;
     SeekBar positionBar;
-    public TextView tx3;
+    public TextView songNameText;
     SeekBar volumeBar;
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
@@ -126,8 +126,8 @@ public class bhuupali extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 =findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText =findViewById(R.id.text_song_name);
+                songNameText.setText(text);
                 // MediaPlayer.create returns an already prepared player, so seekTo and getDuration
                 // can be called at once. The earlier player is stopped above and released here.
                 if (mediaPlayer1 != null) {

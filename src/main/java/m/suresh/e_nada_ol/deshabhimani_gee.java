@@ -30,7 +30,7 @@ import dyanamitechetan.vusikview.VusikView;
  * it. The play button then toggles that player.
  */
 public class deshabhimani_gee extends AppCompatActivity {
-    public TextView tx3;
+    public TextView songNameText;
     Button playBtn;
     MediaPlayer mediaPlayer1;
     PhoneStateListener phoneStateListener;
@@ -167,8 +167,8 @@ public class deshabhimani_gee extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
 
                 // create prepares the stream synchronously, so the tap handler waits until the

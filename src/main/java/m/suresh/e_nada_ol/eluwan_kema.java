@@ -40,7 +40,7 @@ public class eluwan_kema extends AppCompatActivity{
     private Uri songUri;
     private ListView list01;
     private String text;
-    public TextView tx3;
+    public TextView songNameText;
     Animation fade_in;
     private Animation downtotop;
     RelativeLayout logoLayout;
@@ -61,8 +61,8 @@ public class eluwan_kema extends AppCompatActivity{
         String[] sinhalaStrings = new String[1];
 
         sinhalaStrings[0] = "එළුවන් කෑම";
-        tx3 = findViewById(R.id.text_song_name);
-        tx3.setText(sinhalaStrings[0]);
+        songNameText = findViewById(R.id.text_song_name);
+        songNameText.setText(sinhalaStrings[0]);
 
 
         // The stream is fetched over the network when the player is created below.

@@ -39,7 +39,7 @@ public class english_gee extends AppCompatActivity{
     private Uri songUri;
     private ListView list01;
     private String text;
-    public TextView tx3;
+    public TextView songNameText;
     Animation fade_in;
     private Animation downtotop;
     RelativeLayout logoLayout;
@@ -63,8 +63,8 @@ public class english_gee extends AppCompatActivity{
 
 
 
-        tx3 = findViewById(R.id.text_song_name);
-        tx3.setText(sinhalaStrings[0]);
+        songNameText = findViewById(R.id.text_song_name);
+        songNameText.setText(sinhalaStrings[0]);
 
 
         // Spaces in the path are percent-encoded as %20 so the string parses as one URI.

@@ -40,7 +40,7 @@ public class gal_gee extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
 
-    public TextView tx3;
+    public TextView songNameText;
 
     //to play the background music
     MediaPlayer mediaPlayer1;
@@ -94,7 +94,7 @@ public class gal_gee extends AppCompatActivity {
         final String[] items={"01. තණ්ඩලේ දෙන්නා දෙපොලේ",
                 "02. කන්ද නගින කොට"
         };
-        // Titles shown in tx3; index i belongs to list position i, so both arrays must keep the
+        // Titles shown in songNameText; index i belongs to list position i, so both arrays must keep the
         // order the branches below rely on.
         final String[] itemsSongs={ "තණ්ඩලේ",
                 "කන්ද නගින කොට"
@@ -154,8 +154,8 @@ public class gal_gee extends AppCompatActivity {
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel=findViewById(R.id.remainingTimeLabel);
 
-                tx3=findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText=findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 // create returns an already prepared player, so getDuration below is valid at
                 // once; nothing plays until the play button is pressed.

@@ -37,7 +37,7 @@ public class goyam_gee extends AppCompatActivity{
     private VusikView vusikView;
     private Uri songUri;
     private ListView list01;
-    public TextView tx3;
+    public TextView songNameText;
     private String text;
 
     ListView listView;
@@ -75,7 +75,7 @@ public class goyam_gee extends AppCompatActivity{
                 "03. \u0dc0\u0dbb\u0db8\u0dca \u0dc0\u0dbb\u0db8\u0dca \u0d89\u0dbb \u0dc3\u0db3 \u0daf\u0dd9\u0dc0\u0dd2"
         };
 
-        // val[i] becomes the title shown in tx3 when position i is chosen.
+        // val[i] becomes the title shown in songNameText when position i is chosen.
         final String val[] = new String[]{
                 "\u0d8b\u0daf\u0dba\u0da7 \u0db4\u0dcf\u0dba\u0db1",
                 "\u0dbb\u0db1\u0dca \u0daf\u0dd1\u0d9a\u0dd0\u0dad\u0dd2",
@@ -142,8 +142,8 @@ public class goyam_gee extends AppCompatActivity{
             vusikView = findViewById(R.id.vusik);
             elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
             remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-            tx3 = findViewById(R.id.text_song_name);
-            tx3.setText(text);
+            songNameText = findViewById(R.id.text_song_name);
+            songNameText.setText(text);
             //Media Player
             if (mediaPlayer1 != null) {
                 mediaPlayer1.release();
@@ -238,8 +238,8 @@ public class goyam_gee extends AppCompatActivity{
                         String elapsedTime = createTimeLabel(currentPosition);
                         elapsedTimeLabel.setText(elapsedTime);
                         // For example, 200000 - 65000 = 135000 ms, which shows as "- 2:15".
-                        int c = totalTime - currentPosition;
-                        String remainingTime = createTimeLabel(c);
+                        int remainingMillis = totalTime - currentPosition;
+                        String remainingTime = createTimeLabel(remainingMillis);
                         remainingTimeLabel.setText("- "+ remainingTime);
                     }
                 };

@@ -38,7 +38,7 @@ public class gramaphone extends AppCompatActivity {
     private Uri songUri;
     private String text;
     private VusikView vusikView;
-    public TextView tx3;
+    public TextView songNameText;
     private ListView list01;
     private Animation downtotop;
     private static int SPLASH_TIME_OUT = 4000;
@@ -218,9 +218,9 @@ public class gramaphone extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
+                songNameText = findViewById(R.id.text_song_name);
 
-                tx3.setText(text);
+                songNameText.setText(text);
                 // MediaPlayer.create returns a player that is already prepared, so seekTo and
                 // getDuration can be called without prepare.
                 if (mediaPlayer1 != null) {
@@ -246,15 +246,15 @@ public class gramaphone extends AppCompatActivity {
                 positionBar
                         .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
-                            public void onStopTrackingTouch(SeekBar arg0) {
+                            public void onStopTrackingTouch(SeekBar seekBar) {
                             }
 
                             @Override
-                            public void onStartTrackingTouch(SeekBar arg0) {
+                            public void onStartTrackingTouch(SeekBar seekBar) {
                             }
 
                             @Override
-                            public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+                            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                 // The handler calls setProgress every second, which also reaches
                                 // this callback with fromUser false. Seeking only on user drags
                                 // keeps the player from seeking to its own reported position.
@@ -277,11 +277,11 @@ public class gramaphone extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onStartTrackingTouch(SeekBar arg0) {
+                            public void onStartTrackingTouch(SeekBar seekBar) {
                             }
 
                             @Override
-                            public void onStopTrackingTouch(SeekBar arg0) {
+                            public void onStopTrackingTouch(SeekBar seekBar) {
                             }
                         });
 

@@ -31,7 +31,7 @@ import dyanamitechetan.vusikview.VusikView;
 public class instruments extends AppCompatActivity {
 
     //Defining Variables
-    public TextView tx3;
+    public TextView songNameText;
     private Animation downtotop;
     Animation fade_in;
     private static int SPLASH_TIME_OUT = 4000;
@@ -99,10 +99,10 @@ public class instruments extends AppCompatActivity {
             };
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every branch also needs isOnline(), so any click while offline ends up in the
                 // final else.
-                if(arg2==0 && isOnline()) {
+                if(position==0 && isOnline()) {
 
                     // Stop the old player before the field is overwritten below. Otherwise it
                     // would keep sounding with nothing left to stop it.
@@ -120,7 +120,7 @@ public class instruments extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/instrument/jalatharanga.mp3");
                     text = val[0];
                 }
-                else if(arg2==1 && isOnline()) {
+                else if(position==1 && isOnline()) {
                     if (mediaPlayer1 != null)
                         if (mediaPlayer1.isPlaying()) {
 
@@ -132,7 +132,7 @@ public class instruments extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/instrument/santhuur.mp3");
                     text = val[1];
                 }
-                else if(arg2==2 && isOnline()) {
+                else if(position==2 && isOnline()) {
                     if (mediaPlayer1 != null)
                         if (mediaPlayer1.isPlaying()) {
 
@@ -145,7 +145,7 @@ public class instruments extends AppCompatActivity {
                     text = val[2];
                 }
 
-                else if(arg2==3 && isOnline()) {
+                else if(position==3 && isOnline()) {
                     if (mediaPlayer1 != null)
                         if (mediaPlayer1.isPlaying()) {
                             mediaPlayer1.stop();
@@ -156,7 +156,7 @@ public class instruments extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/instrument/wayalin.mp3");
                     text = val[3];
                 }
-                else if(arg2==4 && isOnline()) {
+                else if(position==4 && isOnline()) {
                     if (mediaPlayer1 != null)
                         if (mediaPlayer1.isPlaying()) {
                             mediaPlayer1.stop();
@@ -167,7 +167,7 @@ public class instruments extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/instrument/sithar.mp3");
                     text = val[4];
                 }
-                else if(arg2==5 && isOnline()) {
+                else if(position==5 && isOnline()) {
                     if (mediaPlayer1 != null)
                         if (mediaPlayer1.isPlaying()) {
                             mediaPlayer1.stop();
@@ -178,7 +178,7 @@ public class instruments extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/instrument/thabla.mp3");
                     text = val[5];
                 }
-                else if(arg2==6 && isOnline()) {
+                else if(position==6 && isOnline()) {
                     if (mediaPlayer1 != null)
                         if (mediaPlayer1.isPlaying()) {
                             mediaPlayer1.stop();
@@ -198,8 +198,8 @@ public class instruments extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
                 //setup media player
                 if (mediaPlayer1 != null) {
                     mediaPlayer1.release();

@@ -47,7 +47,7 @@ public class jana_gee_sarala extends AppCompatActivity {
     Button playBtn;
     private VusikView vusikView;
     private String text;
-    public TextView tx3;
+    public TextView songNameText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,11 +73,11 @@ public class jana_gee_sarala extends AppCompatActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
                 // Row index must match the same index in item and val. A row is only acted on
                 // while a network is reported, because the song is fetched from a remote address.
-                if(arg2 == 0 && isOnline()) {
+                if(position == 0 && isOnline()) {
                     // A song that is already playing is stopped before its player is replaced, and
                     // the button and animation return to the paused look.
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -89,7 +89,7 @@ public class jana_gee_sarala extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/ol_app/mp3%20for%20o.l%20app/Dethata%20Walalu%20Neela%20Wickramasingha.MP3");
                     text = val[0];
                 }
-                else if(arg2 == 1 && isOnline()) {
+                else if(position == 1 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
                         playBtn.setBackgroundResource(R.drawable.play);
@@ -99,7 +99,7 @@ public class jana_gee_sarala extends AppCompatActivity {
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/ol_app/mp3%20for%20o.l%20app/Wannam%20Saudam%20Gayana%20Lional%20Ranwala.MP3");
                     text = val[1];
                 }
-                else if(arg2 == 2 && isOnline()) {
+                else if(position == 2 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
                         playBtn.setBackgroundResource(R.drawable.play);
@@ -121,8 +121,8 @@ public class jana_gee_sarala extends AppCompatActivity {
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 // create() prepares the player before it returns, so getDuration() below already
                 // gives the track length in milliseconds.

@@ -44,26 +44,26 @@ public class jana_kreeda_gee extends AppCompatActivity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, final View arg1, final int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, final View view, final int position,
+                                    long id) {
                 // Row index must match the order in values. The network check is part of every
                 // branch, so any row tapped while offline falls through to the toast.
-                if(arg2 == 0 && isOnline()) {
-                    Intent myIntent = new Intent(arg1.getContext(), eluwan_kema.class);
+                if(position == 0 && isOnline()) {
+                    Intent myIntent = new Intent(view.getContext(), eluwan_kema.class);
                     startActivityForResult(myIntent, 0);
                 }
 
-                else if(arg2 == 1 && isOnline()) {
-                    Intent myIntent = new Intent(arg1.getContext(), mewara_keliya.class);
+                else if(position == 1 && isOnline()) {
+                    Intent myIntent = new Intent(view.getContext(), mewara_keliya.class);
                     startActivityForResult(myIntent, 0);
                 }
 
-                else if(arg2 == 2 && isOnline()) {
-                    Intent myIntent = new Intent(arg1.getContext(), olinda_keliya.class);
+                else if(position == 2 && isOnline()) {
+                    Intent myIntent = new Intent(view.getContext(), olinda_keliya.class);
                     startActivityForResult(myIntent, 0);
                 }
-                else if(arg2 == 3 && isOnline()) {
-                    Intent myIntent = new Intent(arg1.getContext(), kalagedi_kavi.class);
+                else if(position == 3 && isOnline()) {
+                    Intent myIntent = new Intent(view.getContext(), kalagedi_kavi.class);
                     startActivityForResult(myIntent, 0);
                 }
                 else{

@@ -49,7 +49,7 @@ public class kaafi extends AppCompatActivity{
     SeekBar volumeBar;
     int totalTime;
     private Uri songUri;
-    public TextView tx3;
+    public TextView songNameText;
 
     private static int SPLASH_TIME_OUT=4000;
 
@@ -155,10 +155,10 @@ public class kaafi extends AppCompatActivity{
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
+                songNameText = findViewById(R.id.text_song_name);
 
                 // Setting label text from clicked element
-                tx3.setText(text);
+                songNameText.setText(text);
 
                 // Getting audio path and creating media player
                 if (mediaPlayer1 != null) {
@@ -210,8 +210,8 @@ public class kaafi extends AppCompatActivity{
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                 // Progress divided by 100 becomes the gain for both channels; for
                                 // example, 50 gives 0.5f, the starting volume.
-                                float mp = (float) (progress) / 100;
-                                mediaPlayer1.setVolume(mp, mp);
+                                float volumeNum = (float) (progress) / 100;
+                                mediaPlayer1.setVolume(volumeNum, volumeNum);
                             }
 
                             public void onStartTrackingTouch(SeekBar seekBar) { }

@@ -45,7 +45,7 @@ public class kalagedi_kavi extends AppCompatActivity{
     int totalTime;
     private Uri songUri;
 
-    public TextView tx3;
+    public TextView songNameText;
 
     // Handler
     private Handler handler = new Handler() {
@@ -86,10 +86,10 @@ public class kalagedi_kavi extends AppCompatActivity{
 
         String[] text = {"කළගෙඩි කවි"};
 
-        tx3 = findViewById(R.id.text_song_name);
+        songNameText = findViewById(R.id.text_song_name);
 
         // Setting song name label
-        tx3.setText(text[0]);
+        songNameText.setText(text[0]);
 
         // Getting audio path and creating media player
 
@@ -140,8 +140,8 @@ public class kalagedi_kavi extends AppCompatActivity{
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Progress divided by 100 becomes the gain for both channels; for example,
                         // 50 gives 0.5f, the starting volume.
-                        float mp = (float) (progress) / 100;
-                        mediaPlayer1.setVolume(mp, mp);
+                        float volumeNum = (float) (progress) / 100;
+                        mediaPlayer1.setVolume(volumeNum, volumeNum);
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) { }

@@ -39,7 +39,7 @@ public class kandayam_gee extends AppCompatActivity {
     PhoneStateListener phoneStateListener;
     Button playBtn;
 
-    public TextView tx3;
+    public TextView songNameText;
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
 
@@ -265,8 +265,8 @@ public class kandayam_gee extends AppCompatActivity {
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
 
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
 
 

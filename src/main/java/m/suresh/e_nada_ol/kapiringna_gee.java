@@ -30,7 +30,7 @@ public class kapiringna_gee extends AppCompatActivity{
     RelativeLayout i1;
     Animation fade_in;
     TextView elapsedTimeLabel, remainingTimeLabel;
-    public TextView tx3;
+    public TextView songNameText;
     // Media Player
     MediaPlayer mediaPlayer1;
     PhoneStateListener phoneStateListener;
@@ -183,8 +183,8 @@ public class kapiringna_gee extends AppCompatActivity{
 
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 =findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText =findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 // Media player
                 if (mediaPlayer1 != null) {
@@ -287,19 +287,19 @@ public class kapiringna_gee extends AppCompatActivity{
                 public void handleMessage(Message msg) {
                     // handler is built while onCreate runs on the main thread, so this method runs
                     // there too and may update the views.
-                    int currentPosition1 = msg.what;
+                    int currentPosition = msg.what;
                     // Update positionBar
-                    positionBar.setProgress(currentPosition1);
+                    positionBar.setProgress(currentPosition);
 
                     // Update Labels
-                    String elapsedTime = createTimeLabel(currentPosition1);
+                    String elapsedTime = createTimeLabel(currentPosition);
                     elapsedTimeLabel.setText(elapsedTime);
 
                     // For example, 180000 ms total and 65000 ms played leaves 115000 ms, shown as
                     // "- 1:55".
-                    int remainingTime = totalTime - currentPosition1;
-                    String remaingTime = createTimeLabel(remainingTime);
-                    remainingTimeLabel.setText("- " + remaingTime);
+                    int remainingTime = totalTime - currentPosition;
+                    String remainingTimeText = createTimeLabel(remainingTime);
+                    remainingTimeLabel.setText("- " + remainingTimeText);
                 }
             };
 

@@ -41,7 +41,7 @@ public class lama_gee extends AppCompatActivity {
     private Uri songUri;
     private VusikView vusikView;
     private Animation downtotop;
-    public TextView tx3;
+    public TextView songNameText;
     Animation fade_in;
     private static int SPLASH_TIME_OUT = 4000;
 
@@ -69,7 +69,7 @@ public class lama_gee extends AppCompatActivity {
                 "03. \u0d86\u0daf\u0dbb\u0dda \u0d87\u0dba\u0dd2 \u0db4\u0ddc\u0da9\u0dd2 \u0dc4\u0db3 \u0db8\u0dcf\u0db8\u0dda",
                 "04. \u0d9a\u0da7\u0dd4 \u0d85\u0d9a\u0dd4\u0dbd\u0dda \u0db8\u0dbd\u0dca \u0d87\u0dc4\u0dd0\u0dbb\u0dda",
                 "05. \u0d85\u0db8\u0dca\u0db8\u0dcf \u0db8\u0dcf\u0dc0 \u0daf\u0ddc\u0dba\u0dd2 \u0d9a\u0dbb\u0db1\u0dca\u0db1"};
-        // Titles written to tx3 for the song at the same index as in numbers.
+        // Titles written to songNameText for the song at the same index as in numbers.
         final String[] val = new String[]{
                 "\u0dc3\u0dd9\u0db1\u0dca\u0db4\u0dad\u0dd2\u0dba\u0db1\u0dca \u0d9c\u0dd0\u0db1",
                 "\u0d89\u0dbb\u0dd9\u0db1\u0dca \u0dc4\u0db3\u0dd9\u0db1\u0dca",
@@ -170,8 +170,8 @@ public class lama_gee extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 // A new player is built for each selection. Looping makes the song repeat, and
                 // getDuration is in milliseconds, so positionBar's progress is in milliseconds

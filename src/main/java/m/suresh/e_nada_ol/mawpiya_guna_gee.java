@@ -34,7 +34,7 @@ public class mawpiya_guna_gee extends AppCompatActivity {
     private Animation downtotop;
     private ListView list01;
     private String text;
-    public TextView tx3;
+    public TextView songNameText;
     ListView listView;
 
     MediaPlayer mediaPlayer1;
@@ -256,8 +256,8 @@ public class mawpiya_guna_gee extends AppCompatActivity {
                 //View
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
 
                 //Media-Player 1

@@ -42,7 +42,7 @@ public class naadagam extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     int totalTime;
-    public TextView tx3;
+    public TextView songNameText;
 
     MediaPlayer mediaPlayer1;
     PhoneStateListener phoneStateListener;
@@ -237,8 +237,8 @@ public class naadagam extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 // MediaPlayer.create prepares the player before returning, so getDuration below
                 // already gives the track length.

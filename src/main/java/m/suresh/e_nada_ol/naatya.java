@@ -29,7 +29,7 @@ public class naatya extends AppCompatActivity {
     private ListView list01;
     private Animation downtotop;
     private String text;
-    public TextView tx3;
+    public TextView songNameText;
     TextView elapsedTimeLabel
             , remainingTimeLabel;
     Button playBtn;
@@ -169,8 +169,8 @@ public class naatya extends AppCompatActivity {
                 // Initializing Views
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
                 // Media Player
                 if (mediaPlayer1 != null) {
                     mediaPlayer1.release();

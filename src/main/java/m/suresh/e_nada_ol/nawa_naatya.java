@@ -33,7 +33,7 @@ public class nawa_naatya extends AppCompatActivity {
     private ListView list01;
     private Animation downtotop;
     private VusikView vusikView;
-    public TextView tx3;
+    public TextView songNameText;
     TextView elapsedTimeLabel, remainingTimeLabel;
     private String text;
 
@@ -138,9 +138,9 @@ public class nawa_naatya extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
+                songNameText = findViewById(R.id.text_song_name);
 
-                tx3.setText(text);
+                songNameText.setText(text);
 
                 //Media Player
                 if (mediaPlayer1 != null) {
@@ -358,8 +358,8 @@ public class nawa_naatya extends AppCompatActivity {
     }
 
     protected boolean isOnline(){
-        ConnectivityManager c = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = c.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // Counts a connecting network as online, so a track may be chosen before the connection is
         // fully up.
         if (netInfo != null && netInfo.isConnectedOrConnecting()){

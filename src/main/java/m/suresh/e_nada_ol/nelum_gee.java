@@ -27,7 +27,7 @@ import dyanamitechetan.vusikview.VusikView;
 
 public class nelum_gee extends AppCompatActivity {
 
-    public TextView tx3;
+    public TextView songNameText;
     private String text;
     ListView listView;
     private ListView list01;
@@ -164,8 +164,8 @@ public class nelum_gee extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
                 // create prepares the stream before it returns, so getDuration just below already
                 // gives the track length in milliseconds.
                 if (mediaPlayer1 != null) {

@@ -31,7 +31,7 @@ public class noorthi_gee extends AppCompatActivity {
 
     private Uri songUri;
     private String text;
-    public TextView tx3;
+    public TextView songNameText;
 
     MediaPlayer mediaPlayer1;
 
@@ -138,7 +138,7 @@ public class noorthi_gee extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/mema_gimhana_stanley_master.mp3");
-                    // text is shown in tx3 once the new player has been built below.
+                    // text is shown in songNameText once the new player has been built below.
                     text = val[0] ;
                 }
 
@@ -305,8 +305,8 @@ public class noorthi_gee extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 // create returns an already prepared player, so getDuration below can be read
                 // without a separate prepare.

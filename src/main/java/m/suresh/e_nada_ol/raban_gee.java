@@ -36,7 +36,7 @@ public class raban_gee extends AppCompatActivity {
     Animation fade_in;
     private static int SPLASH_TIME_OUT = 4000;
     Button playBtn;
-    public TextView tx3;
+    public TextView songNameText;
     TextView elapsedTimeLabel, remainingTimeLabel;
     MediaPlayer mediaPlayer1;
     PhoneStateListener phoneStateListener;
@@ -117,8 +117,8 @@ public class raban_gee extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
                 // create() prepares the stream before returning, so getDuration below is valid. It
                 // returns null if preparation fails.
                 if (mediaPlayer1 != null) {
@@ -167,16 +167,16 @@ public class raban_gee extends AppCompatActivity {
                 volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0) {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar arg0, int progress,
-                                                  boolean arg2) {
+                    public void onProgressChanged(SeekBar seekBar, int progress,
+                                                  boolean fromUser) {
                         // Progress 50 becomes 0.5f, the same level set at creation. setVolume
                         // takes 0.0 to 1.0 per channel.
                         float volumeNum = progress / 100f;
@@ -246,7 +246,7 @@ public class raban_gee extends AppCompatActivity {
 
         phoneStateListener = new PhoneStateListener() {
             @Override
-            public void onCallStateChanged(int state, String incomeingNumber){
+            public void onCallStateChanged(int state, String incomingNumber){
                 // 1 and 2 are TelephonyManager CALL_STATE_RINGING and CALL_STATE_OFFHOOK, which
                 // both pause playback. 0 is CALL_STATE_IDLE, which leaves a paused song paused.
                 if(state == 1){
@@ -263,7 +263,7 @@ public class raban_gee extends AppCompatActivity {
                         playBtn.setBackgroundResource(R.drawable.play);
                     }
                 }
-                super.onCallStateChanged(state, incomeingNumber);
+                super.onCallStateChanged(state, incomingNumber);
             }
         };
 

@@ -25,11 +25,7 @@ public class sillubus extends AppCompatActivity {
 
 
 
-    /**
-     * Method numbers do not follow grade order. initsong01 opens grade 11, and initsong02 through
-     * initsong06 open grades 06 through 10.
-     */
-    public void initsong01(){
+    public void initgrade11(){
         button = findViewById(R.id.g_11);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,7 +36,7 @@ public class sillubus extends AppCompatActivity {
             }
         });
     }
-    public void initsong02(){
+    public void initgrade06(){
         button = findViewById(R.id.g_06);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +48,7 @@ public class sillubus extends AppCompatActivity {
         });
     }
 
-    public void initsong03(){
+    public void initgrade07(){
         button = findViewById(R.id.g_07);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +60,7 @@ public class sillubus extends AppCompatActivity {
         });
     }
 
-    public void initsong04(){
+    public void initgrade08(){
         button = findViewById(R.id.g_08);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +72,7 @@ public class sillubus extends AppCompatActivity {
         });
     }
 
-    public void initsong05(){
+    public void initgrade09(){
         button = findViewById(R.id.g_09);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +84,7 @@ public class sillubus extends AppCompatActivity {
         });
     }
 
-    public void initsong06(){
+    public void initgrade10(){
         button = findViewById(R.id.g_10);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,12 +104,12 @@ public class sillubus extends AppCompatActivity {
 
         // Must follow setContentView. Each call fails with a NullPointerException if its button id
         // is missing from activity_sillubus.
-        initsong01();
-        initsong02();
-        initsong03();
-        initsong04();
-        initsong05();
-        initsong06();
+        initgrade11();
+        initgrade06();
+        initgrade07();
+        initgrade08();
+        initgrade09();
+        initgrade10();
 
         logoLayout = findViewById(R.id.i1);
         im_06 = findViewById(R.id.im_06);

@@ -40,7 +40,7 @@ public class sinhala_film_sings extends AppCompatActivity {
     RelativeLayout logoView;
     Button playBtn;
     private String songTitle;    //to change song name
-    public TextView tx3;        //to change song name
+    public TextView songNameText;        //to change song name
     SeekBar volumeBar;
     SeekBar positionBar;
     private VusikView vusikView;
@@ -536,9 +536,9 @@ public class sinhala_film_sings extends AppCompatActivity {
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
                 //text change
                 //textview added for change text
-                tx3 = findViewById(R.id.text_song_name);
+                songNameText = findViewById(R.id.text_song_name);
                 // Shows the plain title from snName, without the list number.
-                tx3.setText(songTitle);
+                songNameText.setText(songTitle);
                 // MediaPlayer.create prepares the source synchronously, so the UI thread waits
                 // while the remote file is fetched and its header read. The calls below use the
                 // returned player directly.

@@ -30,7 +30,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
     Button playBtn;
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
-    public TextView tx3;
+    public TextView songNameText;
     MediaPlayer mediaPlayer1;
     PhoneStateListener phoneStateListener;
     int totalTime;
@@ -167,8 +167,8 @@ public class swara_sthapana_gee extends AppCompatActivity {
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 // MediaPlayer.create prepares the stream synchronously, so the duration read just
                 // below is already known and can size the position bar.

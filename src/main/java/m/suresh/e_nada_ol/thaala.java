@@ -41,7 +41,7 @@ public class thaala extends AppCompatActivity {
 
     Button playBtn;
 
-    public TextView tx3;
+    public TextView songNameText;
     SeekBar volumeBar;
     SeekBar positionBar;
     TextView elapsedTimeLabel;
@@ -89,7 +89,7 @@ public class thaala extends AppCompatActivity {
                 "06. \u0d9a\u0dd9\u0dc4\u0dd9\u0dbb\u0dca\u0dc0\u0dcf \u0dad\u0dcf\u0dbd\u0dba",
 
         };
-        // Title shown in tx3 for the row at the same index in chathurangaya.
+        // Title shown in songNameText for the row at the same index in chathurangaya.
         final String[] mediaarray = new String[]{
 
 
@@ -219,8 +219,8 @@ public class thaala extends AppCompatActivity {
                 vusikView = findViewById(R.id.vusik);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
 
                 //create a mediaplayer

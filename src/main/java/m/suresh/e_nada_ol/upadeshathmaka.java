@@ -44,7 +44,7 @@ public class upadeshathmaka extends AppCompatActivity {
     private Animation downtotop;
     private ListView list01;
     private VusikView vusikView;
-    public TextView tx3;
+    public TextView songNameText;
     private Uri songUri;
     Animation fade_in;
     RelativeLayout fadeLayout;
@@ -89,7 +89,7 @@ public class upadeshathmaka extends AppCompatActivity {
         };
 
 
-        // These are the shorter titles shown in tx3 for the chosen row. They must keep the same
+        // These are the shorter titles shown in songNameText for the chosen row. They must keep the same
         // order and length as sinhalasongs.
         final String[] sinhalasongs1 = new String[]{
                 "\u0d85\u0dc4\u0db1\u0dca\u0db1 \u0db8\u0d9c\u0dd9 \u0dc4\u0ddc\u0db3",
@@ -268,8 +268,8 @@ public class upadeshathmaka extends AppCompatActivity {
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameText = findViewById(R.id.text_song_name);
+                songNameText.setText(text);
 
                 // MediaPlayer.create returns a prepared player, so getDuration below is valid at
                 // once. With looping on, the track restarts instead of completing.
