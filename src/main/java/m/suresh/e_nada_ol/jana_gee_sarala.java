@@ -246,12 +246,12 @@ public class jana_gee_sarala extends AppCompatActivity {
 
         });
 
-        // Pauses playback while the phone rings (1) or a call is active (2), so the song does not
-        // play over the call. Idle (0) resumes nothing, and the user must press play again.
+        // Pauses playback while the phone rings or a call is active, so the song does not play
+        // over the call. Idle resumes nothing, and the user must press play again.
         phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state,String incomingNumber){
-                if(state==1){
+                if(state == TelephonyManager.CALL_STATE_RINGING){
                     // speaker is played and it detects incoming call
                     if(mediaPlayer1 != null && mediaPlayer1.isPlaying()){
                         mediaPlayer1.pause();
@@ -259,11 +259,11 @@ public class jana_gee_sarala extends AppCompatActivity {
                         playBtn.setBackgroundResource(R.drawable.play);
                     }
                 }
-                else if(state==0){
+                else if(state == TelephonyManager.CALL_STATE_IDLE){
                     // speaker is played and call has been hang up
                     //it is silence
                 }
-                else if(state==2){
+                else if(state == TelephonyManager.CALL_STATE_OFFHOOK){
                     // speaker is played and it makes a call
                     if(mediaPlayer1 != null && mediaPlayer1.isPlaying()){
                         mediaPlayer1.pause();

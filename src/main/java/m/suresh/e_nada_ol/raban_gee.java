@@ -247,16 +247,15 @@ public class raban_gee extends AppCompatActivity {
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber){
-                // 1 and 2 are TelephonyManager CALL_STATE_RINGING and CALL_STATE_OFFHOOK, which
-                // both pause playback. 0 is CALL_STATE_IDLE, which leaves a paused song paused.
-                if(state == 1){
+                // Ringing and off-hook both pause playback. Idle leaves a paused song paused.
+                if(state == TelephonyManager.CALL_STATE_RINGING){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()){
                         mediaPlayer1.pause();
                         vusikView.pauseNotesFall();
                         playBtn.setBackgroundResource(R.drawable.play);
                     }
-                }else if(state == 0){
-                }else if (state == 2){
+                }else if(state == TelephonyManager.CALL_STATE_IDLE){
+                }else if (state == TelephonyManager.CALL_STATE_OFFHOOK){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.pause();
                         vusikView.pauseNotesFall();

@@ -271,9 +271,9 @@ public class yaman extends AppCompatActivity {
                 phoneStateListener = new PhoneStateListener(){
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber){
-                        // State 1 is ringing and 2 is off-hook. Both pause playback. Idle (0) does
-                        // not resume it, so the user restarts playback with the button.
-                        if (state == 1){
+                        // Ringing and off-hook both pause playback. Idle does not resume it, so
+                        // the user restarts playback with the button.
+                        if (state == TelephonyManager.CALL_STATE_RINGING){
                             if(mediaPlayer1 != null && mediaPlayer1.isPlaying()){
                                 mediaPlayer1.pause();
 
@@ -283,8 +283,8 @@ public class yaman extends AppCompatActivity {
 
                                 playBtn.setBackgroundResource(R.drawable.play);
                             }
-                        }else if (state== 0){
-                        }else if(state == 2){
+                        }else if (state == TelephonyManager.CALL_STATE_IDLE){
+                        }else if(state == TelephonyManager.CALL_STATE_OFFHOOK){
                             // Off hook
                             if(mediaPlayer1 != null && mediaPlayer1.isPlaying()){
                                 mediaPlayer1.pause();
