@@ -58,12 +58,12 @@ public class bhajan_gee extends AppCompatActivity {
         downtotop = AnimationUtils.loadAnimation(this, R.anim.btm_to_top);
         list01.setAnimation(downtotop);
         listView = findViewById(R.id.list01);
-        String[] strings = new String[]{"01. පායෝරේ මේනේ", "02. රඝුපති රාඝව රාජා රාම්", "03. රාධේ ගෝවින්දා", "04. ටුමක චලත රාම ඡන්ද", "05. වෛශ්න වජන්තෝ"};
+        String[] songList = new String[]{"01. පායෝරේ මේනේ", "02. රඝුපති රාඝව රාජා රාම්", "03. රාධේ ගෝවින්දා", "04. ටුමක චලත රාම ඡන්ද", "05. වෛශ්න වජන්තෝ"};
         // These are the shorter titles for the song-name label. Each one shares its index with the
         // list entry above and with the URL chosen in the click branches.
-        String[] valuse = new String[]{"පායෝරේ මේනේ", "රඝුපති රාඝව", "රාධේ ගෝවින්දා", "ටුමක චලත රාම ඡන්ද", "වෛශ්න වජන්තෝ"};
+        String[] songNames = new String[]{"පායෝරේ මේනේ", "රඝුපති රාඝව", "රාධේ ගෝවින්දා", "ටුමක චලත රාම ඡන්ද", "වෛශ්න වජන්තෝ"};
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, strings);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, songList);
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class bhajan_gee extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/payore_meine.mp3");
-                    text = valuse[0];
+                    text = songNames[0];
                 } else if (position == 1 && isOnline()) {
                     if (mediaPlayer1 != null) {
                         if (mediaPlayer1.isPlaying()) {
@@ -91,7 +91,7 @@ public class bhajan_gee extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/raghupathi_raghawa.mp3");
-                    text = valuse[1];
+                    text = songNames[1];
                 } else if (position == 2 && isOnline()) {
                     if (mediaPlayer1 != null) {
                         if (mediaPlayer1.isPlaying()) {
@@ -102,7 +102,7 @@ public class bhajan_gee extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/radhe_govinda.mp3");
-                    text = valuse[2];
+                    text = songNames[2];
                 } else if (position == 3 && isOnline()) {
                     if (mediaPlayer1 != null) {
                         if (mediaPlayer1.isPlaying()) {
@@ -113,7 +113,7 @@ public class bhajan_gee extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/2-Thumak%20chalat.mp3");
-                    text = valuse[3];
+                    text = songNames[3];
                 } else if (position == 4 && isOnline()) {
                     if (mediaPlayer1 != null) {
                         if (mediaPlayer1.isPlaying()) {
@@ -124,7 +124,7 @@ public class bhajan_gee extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/bhajan/3-%20Vaishnav%20Jan%20to.mp3");
-                    text = valuse[4];
+                    text = songNames[4];
                 } else {
                     // Reached when there is no active or connecting network, or when the position
                     // is outside 0..4, and it asks to connect to the internet.

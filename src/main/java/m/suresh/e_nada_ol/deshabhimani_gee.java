@@ -67,7 +67,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
         // Row positions 0 to 4 in this array match the position branches in the click listener
         // below.
-        String[] values01 = new String[]{
+        String[] songList = new String[]{
                 "01. ලංකා ලංකා",
                 "02. ඉඳුනිල් ගඟුලැල්",
                 "03. මේ උදාර ලංකා දීපයයි",
@@ -76,8 +76,8 @@ public class deshabhimani_gee extends AppCompatActivity {
         };
 
         // Titles without the number prefix, shown in the song-name label. They must stay in the
-        // same order as values01.
-        String[] values02 = new String[]{
+        // same order as songList.
+        String[] songNames = new String[]{
                 "ලංකා ලංකා", "ඉඳුනිල් ගඟුලැල්" , "මේ උදාර ලංකා දීපයයි" , "රත්නදීප ජන්ම භූමි", "දකුණ නැගෙනහිර"
 
         };
@@ -86,7 +86,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_list_item_1, android.R.id.text1, values01);
+                android.R.layout.simple_list_item_1, android.R.id.text1, songList);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,7 +112,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10_9/Au-10%20-9%20geetha/05-%20LANKA%20lanka.mp3");
-                    text = values02[0];
+                    text = songNames[0];
 
                 } else if (position == 1 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -123,7 +123,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10_9/Au-10%20-9%20geetha/09-Idunil%20Gagulal.mp3");
-                    text = values02[1];
+                    text = songNames[1];
 
                 } else if (position == 2 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -134,7 +134,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10_9/Au-10%20-9%20geetha/10-Me%20Udaralanka.mp3");
-                    text = values02[2];
+                    text = songNames[2];
 
                 } else if (position == 3 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -145,7 +145,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10_9/Au-10%20-9%20geetha/04-%20Rathna%20Deepa.mp3");
-                    text = values02[3];
+                    text = songNames[3];
 
                 } else if (position == 4 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -156,7 +156,7 @@ public class deshabhimani_gee extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10_9/Au-10%20-9%20geetha/01-DAKUNA%20NAGENAHIRA.mp3");
-                    text = values02[4];
+                    text = songNames[4];
                 } else {
                     Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
                     return;

@@ -79,7 +79,7 @@ public class gramaphone extends AppCompatActivity {
 
         // These are the same titles as values without the number prefix. Index i must stay aligned
         // with list row i, because the chosen entry is shown as the song name.
-        final String[] values1 = new String[] { "\u0dc3\u0dd2\u0dbb\u0dd2 \u0db6\u0dd4\u0daf\u0dca\u0db0\u0d9c\u0dba\u0dcf",
+        final String[] songNames = new String[] { "\u0dc3\u0dd2\u0dbb\u0dd2 \u0db6\u0dd4\u0daf\u0dca\u0db0\u0d9c\u0dba\u0dcf",
                 "\u0d85\u0da9\u0dd4 \u0d9a\u0dd4\u0dbd\u0dda",
                 "\u0dc1\u0dca\u200d\u0dbb\u0dd3 \u0dbb\u0dcf\u0dc4\u0dd4\u0dbd \u0dc4\u0dd2\u0db8\u0dd2\u0d9c\u0dda",
                 "\u0dc4\u0dbb\u0dd2\u0db8\u0dd2 \u0dbb\u0da2 \u0dc3\u0dd0\u0db4\u0dcf",
@@ -122,7 +122,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/Sirbuddhagaya_Vihare.mp3");
-                    text = values1[0];
+                    text = songNames[0];
 
                 }
                 else if (position == 1 && isOnline()){
@@ -133,7 +133,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/16_Adukale_selaveema.mp3");
-                    text = values1[1];
+                    text = songNames[1];
                 }else if (position == 2 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -142,7 +142,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/20_Sri_Rahula_Himige_name.mp3");
-                    text = values1[2];
+                    text = songNames[2];
                 }else if (position == 3 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -151,7 +151,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/harimi_raja_sepa.mp3");
-                    text = values1[3];
+                    text = songNames[3];
                 }else if (position == 4 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -160,7 +160,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/seetha_ma_siriya.mp3");
-                    text = values1[4];
+                    text = songNames[4];
                 }else if (position == 5 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -169,7 +169,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/basa_seethala_gagule.mp3");
-                    text = values1[5];
+                    text = songNames[5];
                 }else if (position == 6 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -178,7 +178,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/17_Mawpiyo_Adi.mp3");
-                    text = values1[6];
+                    text = songNames[6];
                 }else if (position == 7 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -187,7 +187,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/MAHA_BODI_MULE.mp3");
-                    text = values1[7];
+                    text = songNames[7];
                 }else if (position == 8 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -196,7 +196,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/06_Dadikalamatha.mp3");
-                    text = values1[8];
+                    text = songNames[8];
                 }else if (position == 9 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -205,7 +205,7 @@ public class gramaphone extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gramaphone_songs/RA_Chandrasena_Dasa.mp3");
-                    text = values1[9];
+                    text = songNames[9];
                 }else {
                     // Reached when offline or for a position without a branch. It asks to connect
                     // to the internet.

@@ -66,15 +66,15 @@ public class instruments extends AppCompatActivity {
         //retrieve listView from page xml
         listView = findViewById(R.id.list01);
         //setup variables asign data to it
-        final String[] Item={"01. ජල තරංග","02. සන්තූර්","03. වීණා","04. වයලීන්","05. සිතාර්","06. තබ්ලා","07. දිල්රුබා"};
-        // Must stay index-aligned with Item: val[i] is the title shown for row i, without the
+        final String[] items={"01. ජල තරංග","02. සන්තූර්","03. වීණා","04. වයලීන්","05. සිතාර්","06. තබ්ලා","07. දිල්රුබා"};
+        // Must stay index-aligned with items: val[i] is the title shown for row i, without the
         // number prefix.
         final String[] val={"ජල තරංග","සන්තූර්","වීණා","වයලීන්","සිතාර්","තබ්ලා","දිල්රුබා"};
         //set variables to listView
         android.widget.ArrayAdapter adapter = new ArrayAdapter(
                 this,
                 android.R.layout.simple_list_item_1,
-                android.R.id.text1,Item);
+                android.R.id.text1,items);
         listView.setAdapter(adapter);
         //if clicked listView option
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -76,18 +76,18 @@ public class kaafi extends AppCompatActivity{
 
         // getting View elements
         listView = findViewById(R.id.list01);
-        // Index i of this array, textOfWeek[i] and the URL chosen for position i belong together,
+        // Index i of this array, songNames[i] and the URL chosen for position i belong together,
         // so the three must keep the same order.
-        String[] daysOfWeek ={"01. \u0d9a\u0dcf\u0dc6\u0dd2 \u0dbb\u0dcf\u0d9c\u0dba - \u0d86\u0dbb\u0ddd\u0dc4\u0dab \u0d85\u0dc0\u0dbb\u0ddd\u0dc4\u0dab",
+        String[] songList ={"01. \u0d9a\u0dcf\u0dc6\u0dd2 \u0dbb\u0dcf\u0d9c\u0dba - \u0d86\u0dbb\u0ddd\u0dc4\u0dab \u0d85\u0dc0\u0dbb\u0ddd\u0dc4\u0dab",
                 "02. \u0d9a\u0dcf\u0dc6\u0dd2 \u0dbb\u0dcf\u0d9c\u0dba - \u0db8\u0db0\u0dca\u200d\u0dba\u0dbd\u0dba \u0dc3\u0dd2\u0d82\u0dc4\u0dbd \u0d9c\u0dd3\u0dad\u0dba",
                 "03. \u0d9a\u0dcf\u0dc6\u0dd2 \u0dbb\u0dcf\u0d9c\u0dba - \u0db8\u0db0\u0dca\u200d\u0dba\u0dbd\u0dba \u0dc4\u0dd2\u0d82\u0daf\u0dd2 \u0d9c\u0dd3\u0dad\u0dba"};
-        String[] textOfWeek = {"\u0d86\u0dbb\u0ddd\u0dc4\u0dab \u0d85\u0dc0\u0dbb\u0ddd\u0dc4\u0dab",
+        String[] songNames = {"\u0d86\u0dbb\u0ddd\u0dc4\u0dab \u0d85\u0dc0\u0dbb\u0ddd\u0dc4\u0dab",
                 "\u0db8\u0db0\u0dca\u200d\u0dba\u0dbd\u0dba \u0dc3\u0dd2\u0d82\u0dc4\u0dbd \u0d9c\u0dd3\u0dad\u0dba",
                 "\u0db8\u0db0\u0dca\u200d\u0dba\u0dbd\u0dba \u0dc4\u0dd2\u0d82\u0daf\u0dd2 \u0d9c\u0dd3\u0dad\u0dba"};
 
 
         // Associating adapter for the ListView view
-        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1, android.R.id.text1, daysOfWeek);
+        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1, android.R.id.text1, songList);
         listView.setAdapter(adapter);
 
         // Getting and associating listeners for the listView
@@ -110,7 +110,7 @@ public class kaafi extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/raga_kaafi_arohana.mp3");
-                    text = textOfWeek[0];
+                    text = songNames[0];
 
                 }
 
@@ -125,7 +125,7 @@ public class kaafi extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/raga_kaafi_madyalaya_sinhala.mp3");
-                    text = textOfWeek[1];
+                    text = songNames[1];
 
                 }
 
@@ -140,7 +140,7 @@ public class kaafi extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/raga_kaafi_madyalaya_hindi.mp3");
-                    text = textOfWeek[2];
+                    text = songNames[2];
 
                 }
 

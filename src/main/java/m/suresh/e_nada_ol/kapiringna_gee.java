@@ -63,7 +63,7 @@ public class kapiringna_gee extends AppCompatActivity{
         // This is the same view as list01, since both come from R.id.list01.
         listView = this.findViewById(R.id.list01);
 
-        final String[] commonNames = {"01. අයරින් ජොසපින්",
+        final String[] songList = {"01. අයරින් ජොසපින්",
                 "02. ලස්සනට පිපුණු",
                 "03. මාගේ පැලේ අඳුර",
                 "04. මහා මෙරක් ලෙසට",
@@ -71,7 +71,7 @@ public class kapiringna_gee extends AppCompatActivity{
                 "06. සිහිනෙන් දෑස වසා",
                 "07. රස ආහර කවලා"
         };
-        final String[] scienceNames = {
+        final String[] songNames = {
                 "අයරින් ජොසපින්",
                 "ලස්සනට පිපුණු",
                 "මාගේ පැලේ අඳුර",
@@ -84,7 +84,7 @@ public class kapiringna_gee extends AppCompatActivity{
 
         ArrayAdapter adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1,
-                android.R.id.text1, commonNames);
+                android.R.id.text1, songList);
         listView.setAdapter(adapter);
 
         //receive position
@@ -106,9 +106,9 @@ public class kapiringna_gee extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/kapiringngaa%20songs/Ayarin%20Josapin%20-%20Viyole%20Neel%20Warnakulasuriya%20Sinhala%20Song%20-%20SARIGAMA.LK.MP3");
-                    // scienceNames[i] is the title for commonNames[i] without its number prefix,
+                    // songNames[i] is the title for songList[i] without its number prefix,
                     // so the two arrays must stay the same length and in the same order.
-                    text = scienceNames[0];
+                    text = songNames[0];
                 }
                 else if (position == 1 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -119,7 +119,7 @@ public class kapiringna_gee extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/kapiringngaa%20songs/Lassanata_Pipuna_(Rosa_Malakui).mp3");
-                    text = scienceNames[1];
+                    text = songNames[1];
                 }else if (position == 2 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -129,7 +129,7 @@ public class kapiringna_gee extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/kapiringngaa%20songs/Mage_Pale_Andura_Nasanna.mp3");
-                    text = scienceNames[2];
+                    text = songNames[2];
                 }else if (position == 3 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -139,7 +139,7 @@ public class kapiringna_gee extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/kapiringngaa%20songs/Maha_Merak_Lesata.mp3");
-                    text = scienceNames[3];
+                    text = songNames[3];
                 }else if (position == 4 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -149,7 +149,7 @@ public class kapiringna_gee extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/kapiringngaa%20songs/Nona_Mage_Nurse_Nona.mp3");
-                    text = scienceNames[4];
+                    text = songNames[4];
                 }else if (position == 5 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -159,7 +159,7 @@ public class kapiringna_gee extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/kapiringngaa%20songs/Sihinen_Dasa_Wasa_(Kapirigna).mp3");
-                    text = scienceNames[5];
+                    text = songNames[5];
                 }else if (position == 6 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -169,7 +169,7 @@ public class kapiringna_gee extends AppCompatActivity{
                     playBtn.setClickable(true);
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/kapiringngaa%20songs/Rasa_Ahara_Kawala.mp3");
-                    text = scienceNames[6];
+                    text = songNames[6];
                 }
                 else {
                     Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();

@@ -63,13 +63,13 @@ public class lama_gee extends AppCompatActivity {
 
         // Labels shown in the list. The order must match the position branches 0 to 4 and the
         // titles in val.
-        final String[] numbers = new String[]{
+        final String[] songList = new String[]{
                 "01. \u0dc3\u0dd9\u0db1\u0dca\u0db4\u0dad\u0dd2\u0dba\u0db1\u0dca \u0d9c\u0dd0\u0db1",
                 "02. \u0d89\u0dbb\u0dd9\u0db1\u0dca \u0dc4\u0db3\u0dd9\u0db1\u0dca",
                 "03. \u0d86\u0daf\u0dbb\u0dda \u0d87\u0dba\u0dd2 \u0db4\u0ddc\u0da9\u0dd2 \u0dc4\u0db3 \u0db8\u0dcf\u0db8\u0dda",
                 "04. \u0d9a\u0da7\u0dd4 \u0d85\u0d9a\u0dd4\u0dbd\u0dda \u0db8\u0dbd\u0dca \u0d87\u0dc4\u0dd0\u0dbb\u0dda",
                 "05. \u0d85\u0db8\u0dca\u0db8\u0dcf \u0db8\u0dcf\u0dc0 \u0daf\u0ddc\u0dba\u0dd2 \u0d9a\u0dbb\u0db1\u0dca\u0db1"};
-        // Titles written to songNameText for the song at the same index as in numbers.
+        // Titles written to songNameText for the song at the same index as in songList.
         final String[] val = new String[]{
                 "\u0dc3\u0dd9\u0db1\u0dca\u0db4\u0dad\u0dd2\u0dba\u0db1\u0dca \u0d9c\u0dd0\u0db1",
                 "\u0d89\u0dbb\u0dd9\u0db1\u0dca \u0dc4\u0db3\u0dd9\u0db1\u0dca",
@@ -77,7 +77,7 @@ public class lama_gee extends AppCompatActivity {
                 "\u0d9a\u0da7\u0dd4 \u0d85\u0d9a\u0dd4\u0dbd\u0dda",
                 "\u0d85\u0db8\u0dca\u0db8\u0dcf \u0db8\u0dcf\u0dc0"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_list_item_1, android.R.id.text1, numbers);
+                android.R.layout.simple_list_item_1, android.R.id.text1, songList);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -67,9 +67,9 @@ public class naatya extends AppCompatActivity {
 
         // Same view as list01.
         listView = findViewById(R.id.list01);
-        // names and from are parallel by index: the row at a position shows names[position] and
-        // sets from[position] as the title. Keep both arrays and the branches below in the same
-        // order.
+        // names and songNames are parallel by index: the row at a position shows names[position]
+        // and sets songNames[position] as the title. Keep both arrays and the branches below in
+        // the same order.
         String[] names = {"01. \u0d87\u0dc4\u0dd0\u0dc5 \u0db8\u0dbd\u0dd2\u0db1\u0dca \u0d9c\u0dc3\u0dca \u0db4\u0dd2\u0dbb\u0dd2\u0dbd\u0dcf",
                 "02. \u0d85\u0db4\u0dd2 \u0d9a\u0dd2\u0dbb\u0dd2\u0dbd\u0dca\u0dbd\u0dd2\u0dba\u0ddd",
                 "03. \u0dbb\u0dad\u0daf\u0dbb \u0dc3\u0dd2\u0dbb\u0dd2\u0dba\u0dcf \u0db4\u0dbb\u0daf\u0db1",
@@ -77,7 +77,7 @@ public class naatya extends AppCompatActivity {
                 "05. \u0dba\u0dc3 \u0d89\u0dc3\u0dd4\u0dbb\u0dd4 \u0db4\u0dd2\u0dbb\u0dd4\u0dab\u0dd4 \u0dad\u0dd0\u0db1\u0dcf",
                 "06. \u0dc1\u0ddd\u0db7\u0dcf\u0dc0 \u0daf\u0dda \u0db8\u0dd9\u0db4\u0dd4\u0dbb",
                 "07. \u0db1\u0ddb\u0db1\u0dcf\u0d9c\u0dda \u0dc3\u0dd6\u0daf\u0dd4\u0dc0"};
-        String[] from = {"\u0d87\u0dc4\u0dd0\u0dc5 \u0db8\u0dbd\u0dd2\u0db1\u0dca",
+        String[] songNames = {"\u0d87\u0dc4\u0dd0\u0dc5 \u0db8\u0dbd\u0dd2\u0db1\u0dca",
                 "\u0d85\u0db4\u0dd2 \u0d9a\u0dd2\u0dbb\u0dd2\u0dbd\u0dca\u0dbd\u0dd2\u0dba\u0ddd",
                 "\u0dbb\u0dad\u0daf\u0dbb \u0dc3\u0dd2\u0dbb\u0dd2\u0dba\u0dcf \u0db4\u0dbb\u0daf\u0db1",
                 "\u0dbb\u0dc3 \u0db6\u0ddc\u0da2\u0dd4\u0db1\u0d9a\u0dca",
@@ -103,7 +103,7 @@ public class naatya extends AppCompatActivity {
                     // The button becomes usable only after a row has been picked.
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Ahela_Malin_Gas_Pirila.mp3");
-                    text = from[0];
+                    text = songNames[0];
                 } else if (position == 1 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -112,7 +112,7 @@ public class naatya extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Thatu_Stage_Drama_small.mp3");
-                    text = from[1];
+                    text = songNames[1];
                 } else if (position == 2 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -121,7 +121,7 @@ public class naatya extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Rathadara_Siri_Paradana.mp3");
-                    text = from[2];
+                    text = songNames[2];
                 } else if (position == 3 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -130,7 +130,7 @@ public class naatya extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/rasa_bojunak.mp3");
-                    text = from[3];
+                    text = songNames[3];
                 } else if (position == 4 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -139,7 +139,7 @@ public class naatya extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/yasaisuru_pirunuthana.mp3");
-                    text = from[4];
+                    text = songNames[4];
                 } else if (position == 5 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -148,7 +148,7 @@ public class naatya extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Sobawa_de_Tharawo_Igilethi_small.mp3");
-                    text = from[5];
+                    text = songNames[5];
                 } else if (position == 6 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -157,7 +157,7 @@ public class naatya extends AppCompatActivity {
                     }
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Jackson_Anthony_Neina.mp3");
-                    text = from[6];
+                    text = songNames[6];
                 } else {
                     Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
                     return;

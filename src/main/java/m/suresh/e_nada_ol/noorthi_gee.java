@@ -72,9 +72,9 @@ public class noorthi_gee extends AppCompatActivity {
 
         listView = findViewById(R.id.list01);
 
-        // Row labels; the branch for position i plays one track and shows val[i], so ss, val and
-        // the branches must keep the same order and count (12 entries, positions 0 to 11).
-        final String[] ss = {
+        // Row labels; the branch for position i plays one track and shows val[i], so songList, val
+        // and the branches must keep the same order and count (12 entries, positions 0 to 11).
+        final String[] songList = {
 
                 "01. මෙම ගිම්හාන",
                 "02. අද වෙස්සන්තර රාජ පුතා",
@@ -111,7 +111,7 @@ public class noorthi_gee extends AppCompatActivity {
         };
 
 
-        ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, ss );
+        ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, songList );
 
         listView.setAdapter(adapter);
 
@@ -430,8 +430,8 @@ public class noorthi_gee extends AppCompatActivity {
                     // Example: totalTime 185000 and currentPosition 65000 leave 120000 ms, shown
                     // as "- 2:00".
                     int remainingTime = totalTime - currentPosition;
-                    String remainingTime2 = createTimeLabel(remainingTime);
-                    remainingTimeLabel.setText("- " + remainingTime2);
+                    String remainingTimeText = createTimeLabel(remainingTime);
+                    remainingTimeLabel.setText("- " + remainingTimeText);
 
                 }
             };

@@ -222,8 +222,8 @@ public class raban_gee extends AppCompatActivity {
 
                     // Example: totalTime 185000 and position 65000 give 120000, shown as "- 2:00".
                     int remainingTime = totalTime - currentPosition;
-                    String remainingTime1 = createTimeLabel(remainingTime);
-                    remainingTimeLabel.setText("- " + remainingTime1);
+                    String remainingTimeText = createTimeLabel(remainingTime);
+                    remainingTimeLabel.setText("- " + remainingTimeText);
                 }
             };
 

@@ -644,8 +644,8 @@ public class sinhala_film_sings extends AppCompatActivity {
                     // Example: totalTime 245000 and currentPosition 65000 give 180000. The label
                     // then shows "- 3:00".
                     int remainingTime = totalTime - currentPosition;
-                    String remainingTime1 = createTimeLabel(remainingTime);
-                    remainingTimeLabel.setText("- " + remainingTime1);
+                    String remainingTimeText = createTimeLabel(remainingTime);
+                    remainingTimeLabel.setText("- " + remainingTimeText);
 
                 }
             };

@@ -69,7 +69,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
 
         // Titles without the number prefix, index-aligned with items, shown in the song name label
         // once a song is chosen.
-        final String[] it = {
+        final String[] songNames = {
                 "ඈත ඇදී යලි",
                 "ඈත හිමේ",
                 "බැතිනා සිරිපා",
@@ -99,7 +99,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
 
                         playBtn.setClickable(true);
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/swara_sthapana/atha%20adeeyali.mp3");
-                        text = it[0];
+                        text = songNames[0];
                     }else {
                         // With no network the tapped stream cannot load, so this asks to connect.
                         Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
 
                         playBtn.setClickable(true);
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/swara_sthapana/atha%20hime%20giri.mp3");
-                        text = it[1];
+                        text = songNames[1];
                     }else {
                         Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
                         return;
@@ -134,7 +134,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
 
                         playBtn.setClickable(true);
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/swara_sthapana/bath2360.mp3");
-                        text = it[2];
+                        text = songNames[2];
                     }else {
                         Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
                         return;
@@ -149,7 +149,7 @@ public class swara_sthapana_gee extends AppCompatActivity {
 
                         playBtn.setClickable(true);
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/swara_sthapana/ekata%20satusagare.mp3");
-                        text = it[3];
+                        text = songNames[3];
                     }else {
                         Toast.makeText(getApplicationContext(), "\u0d9a\u0dbb\u0dd4\u0dab\u0dcf\u0d9a\u0dbb \u0d85\u0db1\u0dca\u0dad\u0dbb\u0dca\u0da2\u0dcf\u0dbd\u0dba \u0dc4\u0dcf \u0dc3\u0db8\u0dca\u0db6\u0db1\u0dca\u0db0 \u0dc0\u0db1\u0dca\u0db1", Toast.LENGTH_SHORT).show();
                         return;

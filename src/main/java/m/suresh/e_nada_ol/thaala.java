@@ -75,7 +75,7 @@ public class thaala extends AppCompatActivity {
         // Same view as list01, since both use the same id.
         listView = findViewById(R.id.list01);
 
-        // List labels. Position i here selects mediaarray[i] and the i-th branch below, so both
+        // List labels. Position i here selects songNames[i] and the i-th branch below, so both
         // arrays must keep the same order and length (six).
         final String[] chathurangaya = new String[]{
 
@@ -90,7 +90,7 @@ public class thaala extends AppCompatActivity {
 
         };
         // Title shown in songNameText for the row at the same index in chathurangaya.
-        final String[] mediaarray = new String[]{
+        final String[] songNames = new String[]{
 
 
 
@@ -134,7 +134,7 @@ public class thaala extends AppCompatActivity {
                     //put net url here
                    songUri=  Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/thaal_vol_02/daadaraa_thaalaya.mp3");
 
-                    text = mediaarray[0];
+                    text = songNames[0];
 
 
                 }else if(position == 1 && isOnline()){
@@ -147,7 +147,7 @@ public class thaala extends AppCompatActivity {
                     playBtn.setClickable(true);
                     //put net url here
                     songUri=  Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/thaal_vol_02/thri_thalaya.mp3");
-                    text = mediaarray[1];
+                    text = songNames[1];
 
 
                 }else if(position == 2 && isOnline()){
@@ -160,7 +160,7 @@ public class thaala extends AppCompatActivity {
                     playBtn.setClickable(true);
                     //put net url here
                     songUri=  Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/thaal_vol_02/deepchandi_thaalaya.mp3");
-                    text = mediaarray[2];
+                    text = songNames[2];
 
 
                 }
@@ -174,7 +174,7 @@ public class thaala extends AppCompatActivity {
                     playBtn.setClickable(true);
                     //put net url here
                     songUri=  Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/thaal_vol_02/roopak_thalaya.mp3");
-                    text = mediaarray[3];
+                    text = songNames[3];
 
 
                 }else if(position == 4 && isOnline()){
@@ -187,7 +187,7 @@ public class thaala extends AppCompatActivity {
                     playBtn.setClickable(true);
                     //put net url here
                     songUri=  Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/thaal_vol_02/jap_thalaya.mp3");
-                    text = mediaarray[4];
+                    text = songNames[4];
 
 
                 }
@@ -201,7 +201,7 @@ public class thaala extends AppCompatActivity {
                     playBtn.setClickable(true);
                     //put net url here
                     songUri=  Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/thaal_vol_02/keherwa_thalaya.mp3");
-                    text = mediaarray[5];
+                    text = songNames[5];
 
 
                 }

@@ -72,7 +72,7 @@ public class upadeshathmaka extends AppCompatActivity {
         listView = findViewById(R.id.list01);
 
 
-        // These are the row labels. Position i here matches entry i in sinhalasongs1 and the
+        // These are the row labels. Position i here matches entry i in songNames and the
         // branch for position i in the click handler.
         final String[] sinhalasongs = new String[]{
                 "01. \u0d85\u0dc4\u0db1\u0dca\u0db1 \u0db8\u0d9c\u0dd9 \u0dc4\u0ddc\u0db3",
@@ -91,7 +91,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
         // These are the shorter titles shown in songNameText for the chosen row. They must keep the same
         // order and length as sinhalasongs.
-        final String[] sinhalasongs1 = new String[]{
+        final String[] songNames = new String[]{
                 "\u0d85\u0dc4\u0db1\u0dca\u0db1 \u0db8\u0d9c\u0dd9 \u0dc4\u0ddc\u0db3",
                 "\u0daf\u0dd0\u0da9\u0dd2\u0d9a\u0dc5 \u0db8\u0dcf\u0dad\u0dcf",
                 "\u0daf\u0dd6 \u0db4\u0dd4\u0dad\u0dd4\u0db1\u0dda",
@@ -128,7 +128,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/005_ahanna_mage_hoda.mp3");
-                    text = sinhalasongs1[0];
+                    text = songNames[0];
                 } else if (position == 1 && isOnline()) {
                     if (mediaPlayer1 != null) {
                         if (mediaPlayer1.isPlaying()) {
@@ -140,7 +140,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/06_dadikalamatha.mp3");
-                    text = sinhalasongs1[1];
+                    text = songNames[1];
                 } else if (position == 2 && isOnline()) {
                     if (mediaPlayer1 != null) {
                         if (mediaPlayer1.isPlaying()) {
@@ -152,7 +152,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/du_puthune_rata_apeya.mp3");
-                    text = sinhalasongs1[2];
+                    text = songNames[2];
 
                 } else if (position == 3 && isOnline()) {
 
@@ -166,7 +166,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/hithannako_aiye_sinhala.mp3");
-                    text = sinhalasongs1[3];
+                    text = songNames[3];
                 }
 
                 else if (position == 4 && isOnline()) {
@@ -181,7 +181,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/karunawa_samaga_hoda_hitha.mp3");
-                    text = sinhalasongs1[4];
+                    text = songNames[4];
                 }
 
                 else if (position == 5 && isOnline()) {
@@ -196,7 +196,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/17_awpiyo_adi.mp3");
-                    text = sinhalasongs1[5];
+                    text = songNames[5];
                 }
                 else if (position == 6 && isOnline()) {
 
@@ -210,7 +210,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/nomaga_noyan_puthe.mp3");
-                    text = sinhalasongs1[6];
+                    text = songNames[6];
                 }
                 else if (position == 7 && isOnline()) {
 
@@ -224,7 +224,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/pankiriththa.mp3");
-                    text = sinhalasongs1[7];
+                    text = songNames[7];
                 }
                 else if (position == 8 && isOnline()) {
 
@@ -238,7 +238,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/pita_deepa_desha_jaya.mp3");
-                    text = sinhalasongs1[8];
+                    text = songNames[8];
                 }
                 else if (position==9 && isOnline()) {
 
@@ -252,7 +252,7 @@ public class upadeshathmaka extends AppCompatActivity {
 
                     playBtn.setClickable(true);
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/upadeshathamaka_sarala_geetha/saman_waele_mal_c_d_fonseka.mp3");
-                    text = sinhalasongs1[9];
+                    text = songNames[9];
                 }
 
 
