@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Four slips once seen in the players, each checked where a person would see it. */
+/** A detail of each of four players, checked where a person would see it. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerSlipsTest {
+public class PlayerDetailsTest {
 
     private List<String> streams;
 
