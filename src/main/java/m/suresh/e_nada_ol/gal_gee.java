@@ -94,8 +94,8 @@ public class gal_gee extends AppCompatActivity {
         final String[] items={"01. තණ්ඩලේ දෙන්නා දෙපොලේ",
                 "02. කන්ද නගින කොට"
         };
-        // Titles shown in songNameText; index i belongs to list position i, so both arrays must keep the
-        // order the branches below rely on.
+        // Titles shown in songNameText; index i belongs to list position i, so both arrays must
+        // keep the order the branches below rely on.
         final String[] itemsSongs={ "තණ්ඩලේ",
                 "කන්ද නගින කොට"
         };

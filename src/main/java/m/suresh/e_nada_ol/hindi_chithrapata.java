@@ -66,7 +66,8 @@ public class hindi_chithrapata extends AppCompatActivity {
                 "06. \u0db8\u0ddd\u0dc3\u0db8\u0dca \u0dc4\u0dba\u0dd2",
                 "07. \u0dad\u0dda\u0dbb\u0dda \u0db8\u0dda\u0dbb\u0dda","08. \u0dad\u0dd6 \u0d9c\u0d82\u0d9c\u0dcf"};
         // Parallel to songs: val[i] is the title of songs[i] without its number prefix and is
-        // shown in songNameText, so both arrays and the position branches below must keep the same order.
+        // shown in songNameText, so both arrays and the position branches below must keep the
+        // same order.
         final String[] val={"\u0db7\u0d9c\u0dc0\u0dcf","\u0da2\u0db1\u0d9a\u0dca \u0da2\u0db1\u0d9a\u0dca",
                 "\u0db8\u0db0\u0dd4 \u0db6\u0db1\u0db8\u0dda",
                 "\u0db8\u0db1\u0dad\u0dcf \u0dbb\u0dc6\u0dca\u0dad\u0dcf",

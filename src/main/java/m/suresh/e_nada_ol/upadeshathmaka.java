@@ -89,8 +89,8 @@ public class upadeshathmaka extends AppCompatActivity {
         };
 
 
-        // These are the shorter titles shown in songNameText for the chosen row. They must keep the same
-        // order and length as sinhalasongs.
+        // These are the shorter titles shown in songNameText for the chosen row. They must keep
+        // the same order and length as sinhalasongs.
         final String[] songNames = new String[]{
                 "\u0d85\u0dc4\u0db1\u0dca\u0db1 \u0db8\u0d9c\u0dd9 \u0dc4\u0ddc\u0db3",
                 "\u0daf\u0dd0\u0da9\u0dd2\u0d9a\u0dc5 \u0db8\u0dcf\u0dad\u0dcf",
